@@ -1,0 +1,7 @@
+package app.listener;
+
+import android.os.Message;
+
+public interface AddressCallback {
+    void handleMessage(Message msg);
+}

@@ -1,0 +1,31 @@
+package com.sylavex.hshttplibrary.json.addr;
+
+public class Req_DeleFrmGroup {
+    private String id; //群组id
+    private String[] members;  //成员列表
+    private String sessionId;
+
+    public String getId() {
+        return id;
+    }
+
+    public String[] getMembers() {
+        return members;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMembers(String[] members) {
+        this.members = members;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sylavex.hsuimodule.sdk;
+
+public interface HSSDKNetStateListener {
+    void networkState(String state);
+}

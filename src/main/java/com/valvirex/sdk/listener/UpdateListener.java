@@ -1,0 +1,5 @@
+package com.valvirex.sdk.listener;
+
+public interface UpdateListener {
+    void onUpdate(int status);
+}

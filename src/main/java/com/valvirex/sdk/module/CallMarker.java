@@ -1,0 +1,8 @@
+package com.valvirex.sdk.module;
+
+/**
+ * An empty marker interface.
+ */
+
+public interface CallMarker {
+}

@@ -1,0 +1,25 @@
+package com.valvirex.sdk.otf;
+
+import com.valvirex.rxbus.Message2;
+import com.valvirex.sdk.module.push.PushManager;
+
+final class PushCallbackAdapter implements PushManager.ResultCallback {
+
+    private final NemoSDK$10 owner;
+    private final Message2 event;
+
+    private PushCallbackAdapter(NemoSDK$10 owner, Message2 event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    public static PushManager.ResultCallback create(NemoSDK$10 owner, Message2 event) {
+        return new PushCallbackAdapter(owner, event);
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        owner.handlePushResult(event, success);
+    }
+
+}

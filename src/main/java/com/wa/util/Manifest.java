@@ -1,0 +1,7 @@
+package com.wa.util;
+
+public final class Manifest {
+	public static final class permission {
+		public static final String ACCESS_DOWNLOAD_MANAGER = "android.permission.ACCESS_DOWNLOAD_MANAGER";
+	}
+}

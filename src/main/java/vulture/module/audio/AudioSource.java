@@ -1,0 +1,10 @@
+package vulture.module.audio;
+
+public interface AudioSource {
+    int getState();
+    int getVolume();
+    int getPriority();
+
+    String getName();
+    boolean isEnabled();
+}

@@ -1,0 +1,8 @@
+package vulture.module.call;
+
+/**
+ * 是否工作
+ */
+public interface CallStatusCheck {
+    boolean isEnabled();
+}

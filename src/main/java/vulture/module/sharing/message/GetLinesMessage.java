@@ -1,0 +1,8 @@
+package vulture.module.sharing.message;
+
+public class GetLinesMessage extends BaseMessage {
+
+    public GetLinesMessage() {
+        super(GetLines);
+    }
+}

@@ -1,0 +1,8 @@
+package vulture.module.sharing.message;
+
+public class GetPagesMessage extends BaseMessage {
+
+    public GetPagesMessage() {
+        super(GetPages);
+    }
+}
