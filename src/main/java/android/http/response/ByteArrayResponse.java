@@ -1,6 +1,5 @@
 package android.http.response;
 
-import com.valvirex.util.IoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -18,7 +17,7 @@ public class ByteArrayResponse extends HttpResponse2<ByteBuffer> {
     @Override
     public void finish() {
         if (buffer != null) {
-            IoUtil.closeQuietly(buffer);
+            android.util.c.a(buffer);
             data = ByteBuffer.wrap(buffer.toByteArray());
         }
     }

@@ -13,7 +13,7 @@ import com.valvirex.sdk.otf.NemoSDKErrorCode;
 import com.valvirex.sdk.otf.NemoSDKListener;
 import com.valvirex.sdk.otf.RosterWrapper;
 import com.valvirex.sdk.otf.VideoInfo;
-import com.valvirex.sdk.utils.Base64Utils;
+import android.utils.StringUtils;
 import com.valvirex.util.Optionals;
 import com.google.gson.Gson;
 import com.sylavex.android.hsdatabean.json.InviteCancledInfo;
@@ -1117,7 +1117,7 @@ public class VideoCtrl {
         if (name == null) {
             return null;
         }
-        return Base64Utils.decode(name, "");
+        return StringUtils.decodeBase64OrDefault(name, "");
     }
 
     protected void initNemo(Context context, XiaoYuConfig config) {

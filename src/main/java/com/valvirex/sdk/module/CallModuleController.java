@@ -310,7 +310,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
         final int msgId = message2.getWhat();
         switch (msgId) {
             case 1000:
-                android.util.a_2 state = (android.util.a_2) message2.getObj();
+                android.util.NetworkState state = (android.util.NetworkState) message2.getObj();
                 this.callEngine.setLocalAddress(state);
                 break;
             case 2000:

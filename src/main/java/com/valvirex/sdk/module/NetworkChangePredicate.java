@@ -18,7 +18,7 @@ final class NetworkChangePredicate implements Predicate {
 
     @Override
     public boolean test(Object o) throws Exception {
-        android.util.a_2 newNetworkState = (android.util.a_2) o;
+        android.util.NetworkState newNetworkState = (android.util.NetworkState) o;
 
         boolean same = ( this.owner.networkState != null &&  this.owner.networkState.equals( newNetworkState ) );
         if ( !same ) {

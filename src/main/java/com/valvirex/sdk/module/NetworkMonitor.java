@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class NetworkMonitor extends BroadcastReceiver {
 
-    android.util.a_2 networkState;
+    android.util.NetworkState networkState;
 
     private final RxBus callbackSink;
     private boolean registered;
@@ -90,7 +90,7 @@ public class NetworkMonitor extends BroadcastReceiver {
         context.registerReceiver( this, new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
     }
 
-    public void sendNetworkState( android.util.a_2 newNetworkState ) {
+    public void sendNetworkState( android.util.NetworkState newNetworkState ) {
         L.i( TAG, "sendNetworkState called, state=" + newNetworkState );
         this.callbackSink.post( Message2.obtain( 1000, newNetworkState ) );
     }

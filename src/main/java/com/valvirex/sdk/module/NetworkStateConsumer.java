@@ -16,6 +16,6 @@ final class NetworkStateConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        this.owner.sendNetworkState( (android.util.a_2) o );
+        this.owner.sendNetworkState( (android.util.NetworkState) o );
     }
 }

@@ -15,6 +15,6 @@ final class NonNullPredicate implements Predicate {
 
     @Override
     public boolean test(Object o) throws Exception {
-        return (android.util.a_2) o != null;
+        return (android.util.NetworkState) o != null;
     }
 }

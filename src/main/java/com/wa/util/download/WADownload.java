@@ -177,12 +177,13 @@ public class WADownload {
 			long backup = 0;
 			// 下載是否成功完成
 			boolean bCompleted = false;
+			int pausedCount = 0;
 			// 下載執行緒執行旗標
 			while (mDownThreadLoop) {
 				// 休眠
 				Thread.sleep(1000);
 				int Ret = QueryDownloadStatus(Info);
-				int pausedCount = Ret == DownloadManager.STATUS_PAUSED ? 1 : 0;
+				pausedCount = Ret == DownloadManager.STATUS_PAUSED ? pausedCount + 1 : 0;
 
 				if (Ret == DownloadManager.STATUS_SUCCESSFUL) {
 					bCompleted = true;
@@ -232,7 +233,7 @@ public class WADownload {
 
 			// 下載被中止時直接離開
 			if (!bCompleted) {
-				return DOWNLOAD_SUCCESSFUL;
+				return DOWNLOAD_FAILED;
 			}
 
 			// 從sd卡複製到本地端
@@ -275,6 +276,7 @@ public class WADownload {
 
 		} catch (Throwable e) {
 			WALog.e(TAG, "DownLoadThread Throwable:" + WAUtils.CaughtException(e));
+			Info.downRetry++;
 			return ((DOWNLOAD_NEED_REPEAT + DOWNLOAD_REASON_EXCEPTION));
 		}
 

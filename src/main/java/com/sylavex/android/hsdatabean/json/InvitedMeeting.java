@@ -1,0 +1,4 @@
+package com.sylavex.android.hsdatabean.json;
+
+public class InvitedMeeting {
+}

@@ -1,0 +1,4 @@
+package com.sylavex.hshttplibrary.json;
+
+public class Req_MeetingRecord {
+}

@@ -1,0 +1,4 @@
+package com.sylavex.hshttplibrary.json.addr;
+
+public class UserOrganization {
+}

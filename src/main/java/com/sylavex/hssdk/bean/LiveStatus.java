@@ -1,0 +1,4 @@
+package com.sylavex.hssdk.bean;
+
+public class LiveStatus {
+}

@@ -1,0 +1,9 @@
+// Stand-in for autobahn-android's de.tavendo.autobahn.WebSocketException (not served by any registry).
+package de.tavendo.autobahn;
+
+public class WebSocketException extends Exception {
+
+    public WebSocketException(String message) {
+        super(message);
+    }
+}
