@@ -3,7 +3,7 @@ package app.address;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.address.callback.AddressCallback;
+import app.listener.AddressCallback;
 import com.sylavex.hshttplibrary.json.OnlineUser;
 import com.sylavex.hshttplibrary.json.addr.AddrUserStatistic;
 import com.sylavex.hshttplibrary.json.addr.Favorite;
@@ -37,7 +37,7 @@ public class AddressCache {
 	private String accessToken;
 	private ArrayList<UserOrganization> selectedUsers = new ArrayList<>();
 
-	public static AddressCache getInstace(){
+	public static AddressCache getInstance(){
 		if (instance == null){
 			instance = new AddressCache();
 		}
@@ -109,7 +109,7 @@ public class AddressCache {
 	public boolean checkAllSelected(RootOrganization organization) {
 		if (organization != null) {
 			if (organization.getUserOrganizations() != null) {
-				String userName = ServerInteractManager.m().g();
+				String userName = ServerInteractManager.getInstance().getUserName();
 				for (UserOrganization userOrganization : organization.getUserOrganizations()) {
 					if (!userOrganization.getUserName().equals(userName) && !userOrganization.isSelect()) {
 						return false;
@@ -245,7 +245,7 @@ public class AddressCache {
 			}
 		}
 		if (listener != null) {
-			listener.onMessage(null);
+			listener.handleMessage(null);
 		}
 	}
 
@@ -313,12 +313,12 @@ public class AddressCache {
 			}
 		}
 		if (listener != null) {
-			listener.onMessage(null);
+			listener.handleMessage(null);
 		}
 	}
 
 	public void deselectUser(UserOrganization userOrganization) {
-		String userName = ServerInteractManager.m().g();
+		String userName = ServerInteractManager.getInstance().getUserName();
 		if (userOrganization != null && !userOrganization.getUserName().equals(userName)) {
 			userOrganization.setSelect(false);
 			for (UserOrganization iter : selectedUsers) {
@@ -342,7 +342,7 @@ public class AddressCache {
 		if (listener != null) {
 			Message msg = Message.obtain();
 			msg.what = 256;
-			listener.onMessage(msg);
+			listener.handleMessage(msg);
 		}
 	}
 
@@ -375,7 +375,7 @@ public class AddressCache {
 			Message msg = Message.obtain();
 			msg.what = 0;
 			msg.obj = organizationId;
-			listener.onMessage(msg);
+			listener.handleMessage(msg);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class AddressCache {
 	}
 
 	public void selectUser(UserOrganization userOrganization) {
-		String userName = ServerInteractManager.m().g();
+		String userName = ServerInteractManager.getInstance().getUserName();
 		if (userOrganization != null && !userOrganization.getUserName().equals(userName)) {
 			userOrganization.setSelect(true);
 			for (UserOrganization iter : selectedUsers) {
@@ -597,7 +597,7 @@ public class AddressCache {
 
 	public boolean areAllSelected(List<UserOrganization> userOrganizations) {
 		if (userOrganizations != null && userOrganizations.size() > 0) {
-			String userName = ServerInteractManager.m().g();
+			String userName = ServerInteractManager.getInstance().getUserName();
 			for (int i = 0; i < userOrganizations.size(); i++) {
 				if (!userOrganizations.get(i).getUserName().equals(userName) && !userOrganizations.get(i).isSelect()) {
 					return false;
@@ -615,20 +615,20 @@ public class AddressCache {
 			if (selected != null) {
 				selectedOrganization = selected;
 				if (selected.getUserOrganizations() == null || selected.getUserOrganizations().size() == 0) {
-					ServerInteractManager.m().a(userAccount, accessToken, organizationId);
+					ServerInteractManager.getInstance().getOrganizationUsers(userAccount, accessToken, organizationId);
 				} else if (listener != null) {
 					Message msg = Message.obtain();
 					msg.what = 0;
 					msg.obj = organizationId;
-					listener.onMessage(msg);
+					listener.handleMessage(msg);
 				}
 				if (selected.getRootOrganizations() == null || selected.getRootOrganizations().size() == 0) {
-					ServerInteractManager.m().a(userAccount, accessToken, organizationId, 1);
+					ServerInteractManager.getInstance().getSubOrganizations(userAccount, accessToken, organizationId, 1);
 				} else if (listener != null) {
 					Message msg = Message.obtain();
 					msg.what = 0;
 					msg.obj = organizationId;
-					listener.onMessage(msg);
+					listener.handleMessage(msg);
 				}
 			}
 		}
@@ -666,7 +666,7 @@ public class AddressCache {
 			}
 
 			if (listener != null) {
-				listener.onMessage(null);
+				listener.handleMessage(null);
 			}
 		}
 	}

@@ -288,7 +288,7 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
                                 surface.release();
                             }
                             surface = new Surface(surfaceTexture);
-                            selvoVelCamera.updateSourceID("sourceId");
+                            selvoVelCamera.updateSourceID(NemoSDK.getInstance().getDataSourceId());
                             selvoVelCamera.open(1280, 720, surface);
                         }
                     }
@@ -376,6 +376,8 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
                         } catch (final IllegalArgumentException e) {
                             // fallback to YUV mode
                             try {
+                                previewWidth = 1280;
+                                previewHeight = 720;
                                 mCamera.setPreviewSize(1280, 720, UVCCamera.DEFAULT_PREVIEW_MODE);
                             } catch (final IllegalArgumentException e1) {
                                 mCamera.destroy();

@@ -12,7 +12,7 @@ public interface LiveCallback {
     public void onInviteCancelled(InviteCancledInfo cancledInfo);
     public void onRefuseAndTimeout(RefuseInfo[] refuseInfos, TimeoutInfo[] timeoutInfos);
 
-    void onTextResult(boolean result, String msg, String text);
+    void onJoinError(boolean result, String msg, String text);
     void onLiveSignupLink(boolean result, String msg, String link);
     void onQuickJoinLink(boolean result, String msg, String link);
 

@@ -18,6 +18,6 @@ final class InterestValueFilter implements Predicate {
 
     @Override
     public boolean test(Object item) {
-        return map.containsValue((Integer) item);
+        return map.get((Integer) item) != null;
     }
 }

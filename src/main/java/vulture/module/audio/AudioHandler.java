@@ -247,7 +247,7 @@ public class AudioHandler implements AudioFocusManager.FocusListener,HeadsetMana
             if (!focusLost) {
                 focusLost = true;
                 mutedBeforeFocusLoss = isOutputMuted();
-                setOutputMuted(false);
+                setOutputMuted(true);
             }
         }
         L.i("AudioHandler", "onAudioFocusChange: done! mFocusLoss is " + focusLost);

@@ -19,6 +19,6 @@ final class AICaptionConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        CallModuleProcessor.handleAICaption(presenter, caption, (AICaptionInfo) o);
+        CallModuleProcessor.postAiCaption(presenter, caption, (AICaptionInfo) o);
     }
 }

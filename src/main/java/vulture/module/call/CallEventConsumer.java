@@ -15,6 +15,6 @@ final class CallEventConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        CallModuleProcessor.handleCallEvent(presenter, (com.valvirex.rxbus.Message2) o);
+        CallModuleProcessor.switchCamera(presenter, (com.valvirex.rxbus.Message2) o);
     }
 }

@@ -27,6 +27,6 @@ final class CallListConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        CallModuleProcessor.handleCallList(presenter, flagOne, flagTwo, flagThree, count, list, (ArrayList) o);
+        CallModuleProcessor.postLayoutChanged(presenter, flagOne, flagTwo, flagThree, count, list, (ArrayList) o);
     }
 }

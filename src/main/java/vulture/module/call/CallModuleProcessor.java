@@ -112,7 +112,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public boolean isAudioStreaming() {
-        return audioStreamManager.isMicMute();
+        return audioStreamManager.isMicMuted();
     }
 
     public void resetProvision() {
@@ -132,12 +132,12 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void stopCameraPreview() {
-        videoController.stopPreview();
+        videoController.pause();
     }
 
     public void startCameraPreview() {
         if (videoController != null) {
-            videoController.startPreview();
+            videoController.resume();
         }
 
     }
@@ -147,11 +147,11 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void startAudioStreams() {
-        audioStreamManager.startStreams();
+        audioStreamManager.startCapture();
     }
 
     public void stopAudioStreams() {
-        audioStreamManager.stopStreams();
+        audioStreamManager.stopCapture();
     }
 
     @Override
@@ -178,22 +178,22 @@ public class CallModuleProcessor implements ICallSdkObserver {
     @Override
     public void onAudioStreamReceived(String deviceName, int callIndex) {
         messageBus.postSticky(Message2.obtain(3105, callIndex, deviceName));
-        audioStreamManager.onAudioStreamReceived(deviceName, callIndex);
+        audioStreamManager.receiveAudioStream(deviceName, callIndex);
     }
 
     @Override
     public void onAudioStreamReleased(String deviceName) {
-        audioStreamManager.onAudioStreamReleased(deviceName);
+        audioStreamManager.releaseAudioStream(deviceName);
     }
 
     @Override
     public void onAudioStreamRemoved(String deviceName, int callIndex) {
-        audioStreamManager.onAudioStreamRemoved(deviceName, callIndex);
+        audioStreamManager.removeAudioStream(deviceName, callIndex);
     }
 
     @Override
     public void onAudioStreamRequested(String deviceName) {
-        audioStreamManager.onAudioStreamRequested(deviceName);
+        audioStreamManager.requestAudioStream(deviceName);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     public void onConfMgmtStateChanged(int callIndex, String operation,
                                        boolean isChairmanMode, boolean muteDisable,
                                        boolean feccDisable, boolean contentDisable) {
-        boolean muteInput = this.audioStreamManager.isMicMute();
+        boolean muteInput = this.audioStreamManager.isMicMuted();
         Message msg = Message.obtain();
         msg.what = 3103;
         msg.getData().putInt("callIndex", callIndex);
@@ -495,11 +495,11 @@ public class CallModuleProcessor implements ICallSdkObserver {
         }
         this.localVideoOn = localVideoOn;
         if (this.localVideoOn) {
-            videoController.muteVideo();
-            this.videoController.onLocalVideoOn();
+            videoController.muteCamera();
+            this.videoController.pause();
         } else {
-            videoController.unmuteVideo();
-            this.videoController.onLocalVideoOff();
+            videoController.unmuteCamera();
+            this.videoController.resume();
         }
     }
 
@@ -523,9 +523,17 @@ public class CallModuleProcessor implements ICallSdkObserver {
         sessions.remove(callIndex);
 
         if (sessions.size() == 0) {
-            videoController.stopPreview();
-            videoController.release();
+            videoController.pause();
+            videoController.destroy();
         }
+    }
+
+    public void applyLayoutConfig(String layoutConfig) {
+        callSdk.setLayoutConfig(layoutConfig);
+    }
+
+    public void setLocalLogLevel(int level) {
+        callSdk.setLogLevel(level);
     }
 
     public void setNemoAppLayout() {
@@ -594,7 +602,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 L.e(TAG, "ignore this request because is already in audioMode and callMode is " + preCallMode);
                 return;
             }
-            videoController.muteVideo();
+            videoController.muteCamera();
             target = 1;
         }else{
             if (preCallMode == 0) {
@@ -602,9 +610,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 return;
             }
             if(localVideoOn) {
-                videoController.muteVideo();
+                videoController.muteCamera();
             }else {
-                videoController.unmuteVideo();
+                videoController.unmuteCamera();
             }
         }
         callSdk.changeCallMode(callIndex, target);
@@ -642,7 +650,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     public void acceptCall(int callIndex, CallInfo callInfo) {
         if (!localVideoOn) {
-            videoController.startPreview();
+            videoController.resume();
         }
         callSdk.acceptCall(callIndex, callInfo.getRemoteURI(), callInfo.getCallMode(), false);
     }
@@ -657,7 +665,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void setAudioStreamMute(boolean mute) {
-        audioStreamManager.setMicMute(mute);
+        audioStreamManager.setMicMuted(mute);
     }
 
     public void setLocalAddress(NetworkState localAddress) {
@@ -710,7 +718,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     private void createSession(int callIndex, int callDirection, int callMode, final String descName) {
         sessions.put(callIndex, new CallSession(callIndex, descName, callDirection, callMode));
-        videoController.startPreview();
+        videoController.resume();
         L.i(TAG, "onSessionCreated: callMode: " + callMode + (" session size: ") + sessions.size());
     }
 
@@ -753,12 +761,12 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
                 if (!localVideoOn) {
                     if (mute) {
-                        videoController.muteVideo();
+                        videoController.muteCamera();
                     } else {
-                        videoController.unmuteVideo();
+                        videoController.unmuteCamera();
                     }
                 } else {
-                    videoController.muteVideo();
+                    videoController.muteCamera();
                 }
 
                 if (session != null) {
@@ -774,7 +782,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
                     session.setAudioMuted(mute);
                 }
 
-                audioStreamManager.setMicMute(mute);
+                audioStreamManager.setMicMuted(mute);
                 L.i(TAG, "request audio mute call, mute == " + mute);
 
                 String action = mute ? "microphone mute" : "microphone unmute";
@@ -792,6 +800,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public interface ModuleCallback {
+        void onCallEnded();
     }
 
 }

@@ -15,6 +15,6 @@ final class CallStateConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        CallModuleProcessor.handleCallState(presenter, (com.valvirex.rxbus.Message2) o);
+        CallModuleProcessor.onCdrResultMessage(presenter, (com.valvirex.rxbus.Message2) o);
     }
 }

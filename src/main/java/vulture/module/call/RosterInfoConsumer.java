@@ -19,6 +19,6 @@ final class RosterInfoConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        CallModuleProcessor.handleRosterInfo(presenter, info, (CallSdkJniListener.PostRosterInfo) o);
+        CallModuleProcessor.postRosterChanged(presenter, info, (CallSdkJniListener.PostRosterInfo) o);
     }
 }

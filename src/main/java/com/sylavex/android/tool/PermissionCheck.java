@@ -69,19 +69,19 @@ public class PermissionCheck {
     }
 
     void checkPhone() {
-        ActivityCompat.requestPermissions((Activity) pContext, new String[]{CALL_PHONE}, 1);
+        ((Activity) pContext).requestPermissions(new String[]{CALL_PHONE}, 1);
     }
 
     public void checkCamera() {
-        ActivityCompat.requestPermissions((Activity) pContext, new String[]{CAMERA}, 2);
+        ((Activity) pContext).requestPermissions(new String[]{CAMERA}, 2);
     }
 
     public void checkStorage() {
-        ActivityCompat.requestPermissions((Activity) pContext, new String[]{WRITE_EXTERNAL_STORAGE}, 3);
+        ((Activity) pContext).requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 3);
     }
 
     public void checkAudio() {
-        ActivityCompat.requestPermissions((Activity) pContext, new String[]{RECORD_AUDIO}, 4);
+        ((Activity) pContext).requestPermissions(new String[]{RECORD_AUDIO}, 4);
     }
 
     public void permissionOK(){

@@ -149,10 +149,10 @@ public class UpdataDialog extends Dialog {
                 llytLog.setVisibility(View.GONE);
                 llytVersion.setVisibility(View.VISIBLE);
                 downloadtag = 1;
-            }else if(status == "download"){
+            }else if("download".equals(status)){
                int schedule = (int) obj;
                progressBarDwon.setProgress(schedule);
-            }else if(status == "fail"){
+            }else if("fail".equals(status)){
                 progressBarDwon.setProgress(0);
                 llytVersion.setVisibility(View.GONE);
                 llytLog.setVisibility(View.VISIBLE);

@@ -400,7 +400,7 @@ public class LoginActivity extends FragmentActivity implements FragmentInteractC
 		mTxtPrivacy.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.mScreenSize / 50);
 
 		initPrivacy();
-
+		initViewQuick();
 		showViewNormal();
 		// set listener
 		mTxtLogin.setOnClickListener(mClickListener);

@@ -862,6 +862,11 @@ public class MainActivity extends FragmentActivity implements FragmentInteractCa
         });
 
 
+        final ImageView imgQuickJoin = (ImageView) view.findViewById(R.id.img_quickjoin_dialog_startmeeting);
+        final TextView txtQuickJoin = (TextView) view.findViewById(R.id.txt_quickjoin_dialog_startmeeting);
+        imgQuickJoin.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
+        txtQuickJoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
+        imgQuickJoin.setOnTouchListener(new MainActivityClosure6(this, imgQuickJoin, imgSizeScale, txtQuickJoin, txtSizeScale, imgSize, txtSize));
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1335,7 +1340,7 @@ public class MainActivity extends FragmentActivity implements FragmentInteractCa
 
     private void checkPermissions() {
         GBLog.i(TAG, "start Checkpermissions");
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 100);
+        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 100);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class ReserveFragment extends Fragment {
                     tittles[position] = newStr;
                 }
                 adapter.isShowEdit(position, false);
-                String data = WAJSONTool.toJSON(mTemplets);
+                String data = new Gson().toJson(mTemplets);
                 WAFile.write(Common.SDCARD_DIR + "/HeyShare/gbes_pub/Templet/templet.json", false, data);
             }
         });
@@ -474,7 +474,7 @@ public class ReserveFragment extends Fragment {
                     tmp.setDuration(minute);
                     tmp.setUsers(mInvidedUsers.toArray(new User[0]));
                     mTemplets.add(tmp);
-                    String data = WAJSONTool.toJSON(mTemplets);
+                    String data = new Gson().toJson(mTemplets);
                     WAFile.write(Common.SDCARD_DIR + "/HeyShare/gbes_pub/Templet/templet.json", false, data);
                     Toast.makeText(getActivity(), "模板保存成功！", Toast.LENGTH_SHORT).show();
                     break;

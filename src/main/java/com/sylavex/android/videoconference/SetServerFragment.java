@@ -46,7 +46,7 @@ public class SetServerFragment extends Fragment{
                     String server = mEditText.getText().toString().replace(" ","");
                     if (!server.equals("") && server.startsWith("http")) {
                         SystemParams.setService(server);
-                        SystemParams.save(getContext());
+                        SystemParams.save(getActivity());
                         getActivity().getSupportFragmentManager().popBackStack();
                         if (getActivity() instanceof FragmentInteractCallback) {
                             ((FragmentInteractCallback) getActivity()).onExit(2);

@@ -41,7 +41,7 @@ public class SettingsFragment extends Fragment {
                         SystemParams.setSavemode("0");
                         mImgSwitch.setBackgroundResource(R.drawable.icon_off);
                     }
-                    SystemParams.save(getContext());
+                    SystemParams.save(getActivity());
                     break;
                 case R.id.img_videofirst_frag_settings:
                     GBLog.i(TAG, "user operation: click switch videofirst");
@@ -52,7 +52,7 @@ public class SettingsFragment extends Fragment {
                         SystemParams.setVideofirst("0");
                         mImgVideoFirst.setBackgroundResource(R.drawable.icon_off);
                     }
-                    SystemParams.save(getContext());
+                    SystemParams.save(getActivity());
                     break;
                 case R.id.rlyt_server_frag_settings:
                     GBLog.i(TAG, "user operation: click setserver");

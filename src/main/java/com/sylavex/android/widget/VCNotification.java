@@ -127,7 +127,7 @@ public class VCNotification {
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 		mBuilder.setContentIntent(clickPendingIntent);
 		mBuilder.setDeleteIntent(cancelPendingIntent);
-		mNotification = mBuilder.build();
+		mNotification = mBuilder.getNotification();
 		if (!isMIUI6()) {
 			mNotificationManager.notify(NotificationID, mNotification);// 发送通知
 		}

@@ -1,4 +1,13 @@
 package com.sylavex.hshttplibrary.json;
 
 public class Speech {
+    private String _id;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
 }

@@ -35,13 +35,13 @@ public class MqttManager {
                     }
                 }
             } catch (Throwable e) {
-                GBLog.e(LOG_TAG, "connectComplete Throwable:"+ ThrowableFormatter.format(e));
+                GBLog.e(LOG_TAG, "connectComplete Throwable:"+ ThrowableFormatter.getStackTrace(e));
             }
         }
 
         @Override
         public void connectionLost(Throwable cause) {
-            GBLog.e(LOG_TAG, "connectionLost clientid="+mClientId+",Throwable: "+ ThrowableFormatter.format(cause));
+            GBLog.e(LOG_TAG, "connectionLost clientid="+mClientId+",Throwable: "+ ThrowableFormatter.getStackTrace(cause));
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MqttManager {
             mClient.setCallback(mCallback);
             mClient.connect(options);
         } catch (Throwable e) {
-            GBLog.e(LOG_TAG, "Init Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e(LOG_TAG, "Init Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
     }
 
@@ -130,7 +130,7 @@ public class MqttManager {
                 mClient.disconnect();
             }
         } catch (Throwable e) {
-            GBLog.e(LOG_TAG, "Finalize disconnect Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e(LOG_TAG, "Finalize disconnect Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
         try {
             if (mClient != null) {
@@ -139,7 +139,7 @@ public class MqttManager {
                 mClient = null;
             }
         } catch (Throwable e) {
-            GBLog.e(LOG_TAG, "Finalize close Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e(LOG_TAG, "Finalize close Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
     }
 

@@ -43,7 +43,7 @@ import app.callback.api.MeetingCallback;
 import app.callback.live.MeetingListener;
 import app.address.AppStorage;
 import app.address.MeetingCache;
-import app.core.sdk.util.TokenUtils;
+import app.util.TokenUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -139,7 +139,7 @@ public class CommonController {
                 try {
                     loginUser = u;
                     isLogin = true;
-                    NemoSDK.getInstance().loginExternalAccount(TokenUtils.encodeName(u.getDisplayName()), u.getUserName() + ServerInteractManager.getInstance().getAccountSuffix(), nemoCallback);
+                    NemoSDK.getInstance().loginExternalAccount(TokenUtils.sanitize(u.getDisplayName()), u.getUserName() + ServerInteractManager.getInstance().getAccountSuffix(), nemoCallback);
                     try {
                         if (mConnectThread != null) {
                             mConnectThread.join(100);
@@ -153,7 +153,7 @@ public class CommonController {
                     mConnectThread = new ConnectTimeoutThread();
                     mConnectThread.start();
                 } catch (Throwable t) {
-                    GBLog.e(TAG, "onLogin throwable:" + ThrowableFormatter.format(t));
+                    GBLog.e(TAG, "onLogin throwable:" + ThrowableFormatter.getStackTrace(t));
                 }
             } else {
                 if (callback != null)
@@ -334,7 +334,7 @@ public class CommonController {
         if (instance == null) {
             instance = new CommonController();
         }
-        HeyShareSdk.setCommonController(instance);
+        HeyShareSdk.setMeetingCtrl(instance);
 
     }
 
@@ -649,7 +649,7 @@ public class CommonController {
                     }
                 }
             } catch (Throwable t) {
-                GBLog.e(TAG, "ConnectTimeOutThread Throwable:" + ThrowableFormatter.format(t));
+                GBLog.e(TAG, "ConnectTimeOutThread Throwable:" + ThrowableFormatter.getStackTrace(t));
             }
             super.run();
         }

@@ -224,6 +224,15 @@ public class LiveCtrl {
         speaking = false;
     }
 
+    public void sendSpeechCommand(int command) {
+        GBLog.i("LiveCtrl", "sendSpeechCommand command=" + command);
+        if (command == 1) {
+            speech();
+        } else if (command == 2) {
+            cancelSpeech();
+        }
+    }
+
     public void startLiveIn(String user) {
         GBLog.i("LiveCtrl", "startLiveIn, meetingId="+user);
         LiveData data = findLiveData(user);
@@ -290,7 +299,7 @@ public class LiveCtrl {
                 mqttClient = null;
             }
         } catch (Throwable e) {
-            GBLog.e("LiveCtrl", "quite Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e("LiveCtrl", "quite Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
     }
 
@@ -316,7 +325,7 @@ public class LiveCtrl {
                                 mainTopic,
                                 speechTopic});
         } catch (Throwable e) {
-            GBLog.e("LiveCtrl", "join Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e("LiveCtrl", "join Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
     }
 
@@ -330,7 +339,7 @@ public class LiveCtrl {
         try {
             liveSocket.send(new Gson().toJson(liveMsg));
         } catch (Throwable e) {
-            GBLog.e("LiveCtrl", "sendLiveMessage Throwable:" + ThrowableFormatter.format(e));
+            GBLog.e("LiveCtrl", "sendLiveMessage Throwable:" + ThrowableFormatter.getStackTrace(e));
         }
     }
 
@@ -423,7 +432,7 @@ public class LiveCtrl {
 
             liveUrl = url;
         }catch (Throwable e){
-            GBLog.e("LiveCtrl", "init error: " + ThrowableFormatter.format(e));
+            GBLog.e("LiveCtrl", "init error: " + ThrowableFormatter.getStackTrace(e));
         }
     }
 
@@ -447,7 +456,7 @@ public class LiveCtrl {
                     }
                 }
             }catch (Throwable e) {
-                GBLog.e("LiveCtrl", "HeartBeatThread Throwable:" + ThrowableFormatter.format(e));
+                GBLog.e("LiveCtrl", "HeartBeatThread Throwable:" + ThrowableFormatter.getStackTrace(e));
             }
             super.run();
         }

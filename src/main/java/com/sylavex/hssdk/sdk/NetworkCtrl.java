@@ -1,12 +1,12 @@
 package com.sylavex.hssdk.sdk;
 
 import com.sylavex.android.hsdatabean.json.NetworkType;
-import com.sylavex.hshttplibrary.tool.FileUtils;
+import com.sylavex.hshttplibrary.tool.FileUtil;
 import com.sylavex.hshttplibrary.tool.GBLog;
 
 import app.address.AppStorage;
 import app.callback.live.DownloadCallback;
-import app.sdk.core.util.ZipUtils;
+import app.util.ZipUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public class NetworkCtrl {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 GBLog.e("NetworkCtrl", "onFailure! ex:" + ex.getMessage());
-                FileUtils.deleteFile(new File(target),false);
+                FileUtil.deleteRecursive(new File(target),false);
                 if (null != callback) {
                     callback.onError(ex.getMessage(), type);
                 }
@@ -68,7 +68,7 @@ public class NetworkCtrl {
             @Override
             public void onCancelled(Callback.CancelledException e) {
                 GBLog.i("NetworkCtrl", "onCancelled");
-                FileUtils.deleteFile(new File(target),false);
+                FileUtil.deleteRecursive(new File(target),false);
             }
 
             @Override
@@ -104,18 +104,18 @@ public class NetworkCtrl {
             public void run() {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
                 File targetFile = new File(logDir + "/Android_log_" + userName + "_" + formatter.format(new Date()) + ".zip");
-                FileUtils.deleteFile(targetFile, false);
+                FileUtil.deleteRecursive(targetFile, false);
                 File temp = new File(logDir);
-                File psdkDir = new File(AppStorage.rootPath + "/.valvirex.sdk." + packageName);
+                File psdkDir = new File(AppStorage.externalStoragePath + "/.valvirex.sdk." + packageName);
                 ArrayList<File> files = new ArrayList<>();
-                FileUtils.getAllFileList(temp, files, 15);
-                FileUtils.getAllFileList(psdkDir, files, 0);
-                boolean isZip = ZipUtils.zip(files, targetFile);
+                FileUtil.collectLogFiles(temp, files, 15);
+                FileUtil.collectLogFiles(psdkDir, files, 0);
+                boolean isZip = ZipUtil.zipFiles(files, targetFile);
                 GBLog.i("NetworkCtrl", "upload isZip=" + isZip);
                 if (isZip) {
                     privateUpload(url, targetFile, NetworkType.UPLOAD_LOG);
                 } else {
-                    FileUtils.deleteFile(targetFile, false);
+                    FileUtil.deleteRecursive(targetFile, false);
                     if (null != callback) {
                         callback.onError("zipFail", NetworkType.UPLOAD_LOG);
                     }
@@ -134,7 +134,7 @@ public class NetworkCtrl {
             @Override
             public void onSuccess(File rspFile) {
                 GBLog.i("NetworkCtrl", "upload onSuccess");
-                FileUtils.deleteFile(rspFile, false);
+                FileUtil.deleteRecursive(rspFile, false);
                 if (null != callback) {
                     callback.onSuccess(rspFile, type);
                 }
@@ -143,7 +143,7 @@ public class NetworkCtrl {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 GBLog.e("NetworkCtrl", "upload onError! ex:" + ex.getMessage());
-                FileUtils.deleteFile(uploadFile, false);
+                FileUtil.deleteRecursive(uploadFile, false);
                 if (null != callback) {
                     callback.onError(ex.getMessage(), type);
                 }
@@ -152,7 +152,7 @@ public class NetworkCtrl {
             @Override
             public void onCancelled(Callback.CancelledException e) {
                 GBLog.i("NetworkCtrl", "upload onCancelled");
-                FileUtils.deleteFile(uploadFile, false);
+                FileUtil.deleteRecursive(uploadFile, false);
                 if (null != callback) {
                     callback.onCancelled(type);
                 }

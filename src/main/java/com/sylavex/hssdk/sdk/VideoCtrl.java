@@ -65,8 +65,8 @@ import app.address.AppStorage;
 import app.address.CameraManager;
 import app.address.MeetingManager;
 import app.core.video.util.MeetingLayoutBuilder;
-import app.core.video.util.TokenUtils;
-import app.core.video.view.CameraView;
+import app.util.TokenUtils;
+import app.view.CameraView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -661,7 +661,7 @@ public class VideoCtrl {
                     }
                 }
             } catch (Throwable t) {
-                GBLog.e(TAG, "onCallStateChange Throwable:" + ThrowableFormatter.format(t));
+                GBLog.e(TAG, "onCallStateChange Throwable:" + ThrowableFormatter.getStackTrace(t));
             }
         }
 
@@ -848,13 +848,13 @@ public class VideoCtrl {
 
                     sleep(1000);
                     GBLog.i(TAG, "nemo connect， username=" + ServerInteractManager.getInstance().getUserName());
-                    NemoSDK.getInstance().loginExternalAccount(TokenUtils.encode(ServerInteractManager.getInstance().getDisplayName()), ServerInteractManager.getInstance().getUserName() + "?t_mobile", connectCallback);
+                    NemoSDK.getInstance().loginExternalAccount(TokenUtils.sanitize(ServerInteractManager.getInstance().getDisplayName()), ServerInteractManager.getInstance().getUserName() + "?t_mobile", connectCallback);
 
                     connectResponded = false;
                     connected = false;
                 }
             } catch (Throwable t) {
-                GBLog.e(TAG, "ConnectTimeOutThread Throwable:" + ThrowableFormatter.format(t));
+                GBLog.e(TAG, "ConnectTimeOutThread Throwable:" + ThrowableFormatter.getStackTrace(t));
                 currentThread().interrupt();
             }
             GBLog.i(TAG, "ConnectTimeOutThread end");
@@ -870,7 +870,7 @@ public class VideoCtrl {
                 connectThread = null;
             }
         } catch (Throwable t) {
-            GBLog.e(TAG, "endTimeoutThread Throwable:" + ThrowableFormatter.format(t));
+            GBLog.e(TAG, "endTimeoutThread Throwable:" + ThrowableFormatter.getStackTrace(t));
         }
     }
 
@@ -1054,7 +1054,7 @@ public class VideoCtrl {
 
             stopConnectThread();
         } catch (Throwable t) {
-            GBLog.e(TAG, "quitemeeting cancle meeting Throwable:" + ThrowableFormatter.format(t));
+            GBLog.e(TAG, "quitemeeting cancle meeting Throwable:" + ThrowableFormatter.getStackTrace(t));
         }
     }
 
@@ -1071,7 +1071,7 @@ public class VideoCtrl {
         try {
             NemoSDK.getInstance().shutdown();
         } catch (Throwable t) {
-            GBLog.e(TAG, "unregisterInstance Throwable:" + ThrowableFormatter.format(t));
+            GBLog.e(TAG, "unregisterInstance Throwable:" + ThrowableFormatter.getStackTrace(t));
         }
 
         instance = null;
@@ -1152,7 +1152,7 @@ public class VideoCtrl {
             NemoSDK.getInstance().init(context, s);
             HeyShareSdk.getMeetingCtrl().nemoInitialized = true;
         } catch (Throwable t) {
-            GBLog.e(TAG, "initNemo error: " + ThrowableFormatter.format(t));
+            GBLog.e(TAG, "initNemo error: " + ThrowableFormatter.getStackTrace(t));
         }
 
         GBLog.i(TAG, "VideoCtrl initNemo end");

@@ -25,7 +25,7 @@ import com.sylavex.hshttplibrary.tool.GBLog;
 import com.sylavex.hshttplibrary.tool.ThrowableFormatter;
 import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.R;
-import com.sylavex.hsuimodule.util.CommonUtils;
+import com.sylavex.hsuimodule.utils.CommonUtils;
 import com.sylavex.hsuimodule.bean.DialogType;
 import com.sylavex.hsuimodule.sdk.DialogCallback;
 import com.sylavex.hsuimodule.sdk.HSVideoSDK;
@@ -329,7 +329,7 @@ public class LiveActivity extends Activity {
         public void onCancel(DialogType type, Object content) {
             try {
                 if (type == DialogType.Invite) {
-                    HeyShareSdk.getVideoCtrl().rejectInvite(userName, ((InvitedMeeting) content).getMeetingId(), ((InvitedMeeting) content).getInviter());
+                    HeyShareSdk.getVideoCtrl().refuseInviting(userName, ((InvitedMeeting) content).getMeetingId(), ((InvitedMeeting) content).getInviter());
                 } else if (type == DialogType.LiveJoinMeeting) {
                     speechStatus = SpeechStatus.Normal;
                     if (liveView != null) {
@@ -339,7 +339,7 @@ public class LiveActivity extends Activity {
                     finish();
                 }
             } catch (Throwable throwable) {
-                GBLog.e(TAG, "dialog_com click cancel Throwable:" + ThrowableFormatter.format(throwable));
+                GBLog.e(TAG, "dialog_com click cancel Throwable:" + ThrowableFormatter.getStackTrace(throwable));
             }
         }
 
@@ -362,17 +362,17 @@ public class LiveActivity extends Activity {
                     liveView.release();
                 } else if (type == DialogType.Request) {
                     // 申请发言
-                    HeyShareSdk.getLiveCtrl().requestSpeech();
+                    HeyShareSdk.getLiveCtrl().cancelSpeech();
                 } else if (type == DialogType.LiveJoinMeeting) {
                     // 加入会议
                     speechStatus = SpeechStatus.ING;
                     if (liveView != null) {
                         liveView.setJoinStatus(SpeechStatus.ING);
                     }
-                    HeyShareSdk.getLiveCtrl().joinMeeting();
+                    HeyShareSdk.getLiveCtrl().speech();
                 }
             } catch (Throwable throwable) {
-                GBLog.e(TAG, "dialog_com click ok Throwable:" + ThrowableFormatter.format(throwable));
+                GBLog.e(TAG, "dialog_com click ok Throwable:" + ThrowableFormatter.getStackTrace(throwable));
             }
         }
     };
@@ -382,7 +382,7 @@ public class LiveActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 16:
-                    HeyShareSdk.getLiveCtrl().enterLive((String) msg.obj);
+                    HeyShareSdk.getLiveCtrl().startLiveIn((String) msg.obj);
                     break;
                 case 17: // 填充数据
                     if (liveView != null) {
@@ -398,7 +398,7 @@ public class LiveActivity extends Activity {
                     if (actionResp != null) {
                         password = actionResp.getPassword();
                     }
-                    HeyShareSdk.getLiveCtrl().leaveLive();
+                    HeyShareSdk.getLiveCtrl().handupLive();
                     Intent intent = new Intent(LiveActivity.this, VideoActivity.class);
                     intent.putExtra("meetingid", meetingId);
                     intent.putExtra("username", userName);
@@ -502,7 +502,7 @@ public class LiveActivity extends Activity {
 
         initScreenSize();
         setupLiveView(false);
-        HeyShareSdk.getLiveCtrl().setStatusCallback(liveEventListener);
+        HeyShareSdk.getLiveCtrl().setCallback(liveEventListener);
         Message message = Message.obtain();
         message.what = 16;
         message.obj = meetingId;
@@ -513,8 +513,8 @@ public class LiveActivity extends Activity {
     @Override
     protected void onDestroy() {
         GBLog.i(TAG, "onDestroy");
-        HeyShareSdk.getLiveCtrl().exitLive();
-        HeyShareSdk.getLiveCtrl().setStatusCallback((StatusCallback) null);
+        HeyShareSdk.getLiveCtrl().endLiveIn();
+        HeyShareSdk.getLiveCtrl().setCallback((StatusCallback) null);
         if (liveView != null) {
             liveView.release();
         }

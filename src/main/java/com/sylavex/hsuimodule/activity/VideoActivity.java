@@ -36,7 +36,7 @@ import com.sylavex.hssdk.bean.Settings.DisplayMode;
 import com.sylavex.hssdk.bean.StatisticsInfo;
 import com.sylavex.hssdk.bean.UserMember;
 import com.sylavex.hssdk.bean.VideoxInfo;
-import com.sylavex.hssdk.sdk.MeetingSdk;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hssdk.sdk.VideoCtrl;
 import com.sylavex.hsuimodule.R;
 import com.sylavex.hsuimodule.address.callback.ExternalCallBack;
@@ -163,9 +163,9 @@ public class VideoActivity extends FragmentActivity {
 		sets.setCameraType(cameraType);
 		sets.setAuthorize(authorize);
 
-		MeetingSdk.getVideoCtrl().initCamera();
-		MeetingSdk.getVideoCtrl().setVideoStatusCallback(meetingCallback);
-		MeetingSdk.getVideoCtrl().joinMeeting(sets, meetingId, meetingPassword, joinType);
+		HeyShareSdk.getVideoCtrl().initCamera();
+		HeyShareSdk.getVideoCtrl().setVideoStatusCallback(meetingCallback);
+		HeyShareSdk.getVideoCtrl().joinMeeting(sets, meetingId, meetingPassword, joinType);
 
 		showLoading("");
 
@@ -180,8 +180,8 @@ public class VideoActivity extends FragmentActivity {
 
 		unregisterPhoneReceiver();
 
-		MeetingSdk.getVideoCtrl().setVideoStatusCallback(null);
-		MeetingSdk.getVideoCtrl().release();
+		HeyShareSdk.getVideoCtrl().setVideoStatusCallback(null);
+		HeyShareSdk.getVideoCtrl().release();
 
 		if (videoLayoutView != null)
 			videoLayoutView.release();
@@ -202,7 +202,7 @@ public class VideoActivity extends FragmentActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog(DialogType.Hangup, "");
-			if (!MeetingSdk.getVideoCtrl().isHost()) {
+			if (!HeyShareSdk.getVideoCtrl().isHost()) {
 				comDialog.forbidEndmeeting();
 			}
 			return true;
@@ -221,7 +221,7 @@ public class VideoActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		GBLog.i("VideoActivity", "###onStart");
-		MeetingSdk.getVideoCtrl().startCamera(cameraType, R.xml.device_filter);
+		HeyShareSdk.getVideoCtrl().startCamera(cameraType, R.xml.device_filter);
 	}
 
 	@Override
@@ -229,13 +229,13 @@ public class VideoActivity extends FragmentActivity {
 		super.onStop();
 		GBLog.i("VideoActivity", "###onStop");
 
-		MeetingSdk.getVideoCtrl().onStop();
+		HeyShareSdk.getVideoCtrl().onStop();
 
 		// 返回值为true表示屏幕亮
 		if (((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
 			if (!meetingEnded) {
 				GBLog.i("VideoActivity", "onstop ,quit meeting");
-				MeetingSdk.getVideoCtrl().quitMeeting();
+				HeyShareSdk.getVideoCtrl().quitMeeting();
 				finish();
 			}
 		} else {
@@ -308,7 +308,7 @@ public class VideoActivity extends FragmentActivity {
 								UserMember user = new UserMember(invitedUsers[index], "");
 								users.add(user);
 							}
-							MeetingSdk.getVideoCtrl().inviteUsers(users.toArray(new UserMember[0]), false);
+							HeyShareSdk.getVideoCtrl().inviteUsers(users.toArray(new UserMember[0]), false);
 							invitedUsers = null;
 						}
 					} else {
@@ -345,7 +345,7 @@ public class VideoActivity extends FragmentActivity {
 						showDialog(DialogType.Error, "".equals(s) ? getString(R.string.tips_229) : s);
 					} else {
 						Toast.makeText(appContext, getString(R.string.tips_220), Toast.LENGTH_SHORT).show();
-						MeetingSdk.getVideoCtrl().quitMeeting();
+						HeyShareSdk.getVideoCtrl().quitMeeting();
 						Intent intent = new Intent();
 						intent.putExtra("differentPlaceLogin", true);
 						setResult(3, intent);
@@ -361,7 +361,7 @@ public class VideoActivity extends FragmentActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					MeetingSdk.getVideoCtrl().quitMeeting();
+					HeyShareSdk.getVideoCtrl().quitMeeting();
 					if (displayname != null && !displayname.equals("")) {
 						Intent intent = new Intent();
 						intent.putExtra("displayName", displayname);
@@ -413,7 +413,7 @@ public class VideoActivity extends FragmentActivity {
 							if (rcdStatus != null && rcdStatus.equals("starting")) {
 								menuView.setRecordState(rcdDuration);
 							} else {
-								MeetingSdk.getVideoCtrl().startRecord();
+								HeyShareSdk.getVideoCtrl().startRecord();
 							}
 						} else {
 							if (rcdStatus != null && rcdStatus.equals("starting")) {
@@ -452,7 +452,7 @@ public class VideoActivity extends FragmentActivity {
 					menuView.setParticipants(users, joined, unjoined);
 					if (localVideoPending && videoLayoutView.getmLocalVideoCell() != null) {
 						localVideoPending = false;
-						MeetingSdk.getVideoCtrl().setCameraView(videoLayoutView.getmLocalVideoCell());
+						HeyShareSdk.getVideoCtrl().setCameraView(videoLayoutView.getmLocalVideoCell());
 					}
 				}
 			});
@@ -486,7 +486,7 @@ public class VideoActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onVideoStatusChange(final int videoStatus, final String msg) {
+		public void onTextResult(final int videoStatus, final String msg) {
 			GBLog.i("VideoActivity", "onVideoStatusChange, videoStatus=" + videoStatus);
 			handler.post(new Runnable() {
 
@@ -518,7 +518,7 @@ public class VideoActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onShowShareLiveLink(boolean isShow) {
+		public void onToggle(boolean isShow) {
 			GBLog.i("VideoActivity", "onShowShareLive, b=" + isShow);
 		}
 
@@ -553,9 +553,9 @@ public class VideoActivity extends FragmentActivity {
 			}
 
 			if (operate.equals("on")) {
-				MeetingSdk.getVideoCtrl().setVideoMute2(false);
+				HeyShareSdk.getVideoCtrl().setVideoMute(false);
 			} else {
-				MeetingSdk.getVideoCtrl().setVideoMute2(true);
+				HeyShareSdk.getVideoCtrl().setVideoMute(true);
 			}
 
 			handler.post(new Runnable() {
@@ -582,9 +582,9 @@ public class VideoActivity extends FragmentActivity {
 			}
 
 			if (operate.equals("on")) {
-				MeetingSdk.getVideoCtrl().setMicMute(false);
+				HeyShareSdk.getVideoCtrl().setMicMute(false);
 			} else {
-				MeetingSdk.getVideoCtrl().setMicMute(true);
+				HeyShareSdk.getVideoCtrl().setMicMute(true);
 			}
 
 			handler.post(new Runnable() {
@@ -655,9 +655,9 @@ public class VideoActivity extends FragmentActivity {
 			}
 
 			if (operate.equals("on")) {
-				MeetingSdk.getVideoCtrl().setSpeakerMute3(false);
+				HeyShareSdk.getVideoCtrl().setSpeakerMute(false);
 			} else {
-				MeetingSdk.getVideoCtrl().setSpeakerMute3(true);
+				HeyShareSdk.getVideoCtrl().setSpeakerMute(true);
 			}
 
 			handler.post(new Runnable() {
@@ -680,7 +680,7 @@ public class VideoActivity extends FragmentActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					MeetingSdk.getVideoCtrl().quitMeeting();
+					HeyShareSdk.getVideoCtrl().quitMeeting();
 					if (displayname != null && !displayname.equals("")) {
 						Intent intent = new Intent();
 						intent.putExtra("displayName", displayname);
@@ -737,11 +737,11 @@ public class VideoActivity extends FragmentActivity {
 					if (isUnitCtrl) {
 						if (isSelf) {
 							GBLog.i("VideoActivity", "onekey mute, open self mic");
-							MeetingSdk.getVideoCtrl().setMicMute(false);
+							HeyShareSdk.getVideoCtrl().setMicMute(false);
 							Toast.makeText(appContext, getString(R.string.txt_nin) + getString(R.string.txt_start_mute), Toast.LENGTH_SHORT).show();
 						} else {
 							GBLog.i("VideoActivity", "onekey mute, close mic");
-							MeetingSdk.getVideoCtrl().setMicMute(true);
+							HeyShareSdk.getVideoCtrl().setMicMute(true);
 							Toast.makeText(appContext, name + getString(R.string.txt_start_mute), Toast.LENGTH_SHORT).show();
 						}
 					} else {
@@ -764,7 +764,7 @@ public class VideoActivity extends FragmentActivity {
 				shareDialog.dismiss();
 			}
 		}
-		LiveListData data = MeetingSdk.getVideoCtrl().getLiveListData();
+		LiveListData data = HeyShareSdk.getVideoCtrl().getLiveListData();
 		if (data != null) {
 			shareDialog = new MeetingShareDialog(appContext, MeetingShareDialog.Type.LiveShare, data, link);
 			shareDialog.show();
@@ -790,16 +790,16 @@ public class VideoActivity extends FragmentActivity {
 		public void onShare() {
 			GBLog.i("VideoActivity", "onShare");
 
-			LiveListData data = MeetingSdk.getVideoCtrl().getLiveListData();
+			LiveListData data = HeyShareSdk.getVideoCtrl().getLiveListData();
 			if (data != null) {
-				MeetingSdk.getVideoCtrl().liveSignupLink(data.getInvitationCode() + "");
+				HeyShareSdk.getVideoCtrl().liveSignupLink(data.getInvitationCode() + "");
 			}
 		}
 
 		@Override
 		public void onBack() {
 			showDialog(DialogType.Hangup, "");
-			if (!MeetingSdk.getVideoCtrl().isHost()) {
+			if (!HeyShareSdk.getVideoCtrl().isHost()) {
 				comDialog.forbidEndmeeting();
 			}
 		}
@@ -811,7 +811,7 @@ public class VideoActivity extends FragmentActivity {
 				statisticsView.setVisibility(View.GONE);
 				statisticsShown = false;
 			} else {
-				StatisticsInfo info = MeetingSdk.getVideoCtrl().getStatisticsInfo2();
+				StatisticsInfo info = HeyShareSdk.getVideoCtrl().getStatisticsInfo();
 				String txt = "";
 				if (info != null) {
 					VideoxInfo[] array = info.getVideoTxInfo();
@@ -845,13 +845,13 @@ public class VideoActivity extends FragmentActivity {
 		@Override
 		public void onHandUp() {
 			showDialog(DialogType.Hangup, "");
-			if (!MeetingSdk.getVideoCtrl().isHost()) {
+			if (!HeyShareSdk.getVideoCtrl().isHost()) {
 				comDialog.forbidEndmeeting();
 			}
 		}
 
 		@Override
-		public void onClosePersons() {
+		public void onPersonsClosed() {
 			if (handler != null) {
 				handler.removeMessages(1);
 				menuView.setVisibility(View.INVISIBLE);
@@ -869,7 +869,7 @@ public class VideoActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPersonsToggled(boolean show) {
+		public void onPersonsVisible(boolean show) {
 			if (handler == null) {
 				return;
 			}
@@ -883,7 +883,7 @@ public class VideoActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onDisplayModeChanged() {
+		public void onDisplayModeClick() {
 			showModeDialog();
 		}
 	};
@@ -985,14 +985,14 @@ public class VideoActivity extends FragmentActivity {
 				updateLayout();
 				videoLayoutView.setDisplayMode(displayMode);
 				resetLocalVideoFlag();
-				MeetingSdk.getVideoCtrl().changeMode(displayMode == DisplayMode.FOR_SCREEN ? 4 : 6, null, null);
+				HeyShareSdk.getVideoCtrl().changeMode(displayMode == DisplayMode.FOR_SCREEN ? 4 : 6, null, null);
 			} else {
 				lastDisplayMode = displayMode;
 				displayMode = DisplayMode.MAX;
 				updateLayout();
 				videoLayoutView.setDisplayMode(displayMode);
 				resetLocalVideoFlag();
-				MeetingSdk.getVideoCtrl().changeMode(1, info.getUserName(), info.getSessionType());
+				HeyShareSdk.getVideoCtrl().changeMode(1, info.getUserName(), info.getSessionType());
 			}
 		}
 	};
@@ -1007,7 +1007,7 @@ public class VideoActivity extends FragmentActivity {
 	}
 
 	public static void finishMeeting() {
-		MeetingSdk.getVideoCtrl().quitMeeting();
+		HeyShareSdk.getVideoCtrl().quitMeeting();
 		((VideoActivity) appContext).finish();
 		meetingEnded = true;
 	}
@@ -1026,7 +1026,7 @@ public class VideoActivity extends FragmentActivity {
 			UserMember user = new UserMember(users[index].getUserName(), users[index].getDisplayName());
 			userMembers.add(user);
 		}
-		MeetingSdk.getVideoCtrl().inviteUsers(userMembers.toArray(new UserMember[0]), true);
+		HeyShareSdk.getVideoCtrl().inviteUsers(userMembers.toArray(new UserMember[0]), true);
 	}
 
 	private ExternalCallBack externalCallBack = new ExternalCallBack() {
@@ -1051,7 +1051,7 @@ public class VideoActivity extends FragmentActivity {
 				UserMember user = new UserMember(users[index].getUserName(), users[index].getDisplayName());
 				userMembers.add(user);
 			}
-			MeetingSdk.getVideoCtrl().inviteUsers(userMembers.toArray(new UserMember[0]), true);
+			HeyShareSdk.getVideoCtrl().inviteUsers(userMembers.toArray(new UserMember[0]), true);
 		}
 
 		@Override
@@ -1059,14 +1059,14 @@ public class VideoActivity extends FragmentActivity {
 		}
 	};
 
-	private PhoneCallReceiver.PhoneCallListener phoneCallListener = new PhoneCallReceiver.PhoneCallListener() {
+	private PhoneCallReceiver.CallStateListener phoneCallListener = new PhoneCallReceiver.CallStateListener() {
 
 		@Override
 		public void onCallStateChanged(boolean state) {
 			GBLog.i("VideoActivity", "onPhoneCall, isCall=" + state);
 			if (state) {
-				MeetingSdk.getVideoCtrl().setMicMute(true);
-				MeetingSdk.getVideoCtrl().setVideoMute2(true);
+				HeyShareSdk.getVideoCtrl().setMicMute(true);
+				HeyShareSdk.getVideoCtrl().setVideoMute(true);
 			}
 		}
 	};
@@ -1125,7 +1125,7 @@ public class VideoActivity extends FragmentActivity {
 			updateLayout();
 			videoLayoutView.setDisplayMode(displayMode);
 			resetLocalVideoFlag();
-			MeetingSdk.getVideoCtrl().changeMode(displayMode == DisplayMode.FOR_SCREEN ? 4 : 6, null, null);
+			HeyShareSdk.getVideoCtrl().changeMode(displayMode == DisplayMode.FOR_SCREEN ? 4 : 6, null, null);
 		}
 	};
 
@@ -1139,7 +1139,7 @@ public class VideoActivity extends FragmentActivity {
 				@Override
 				public void onExit() {
 					GBLog.i("VideoActivity", "[user operation] loading exit");
-					MeetingSdk.getVideoCtrl().quitMeeting();
+					HeyShareSdk.getVideoCtrl().quitMeeting();
 					finish();
 					meetingEnded = true;
 				}
@@ -1171,15 +1171,15 @@ public class VideoActivity extends FragmentActivity {
 				} else if (dialogType == DialogType.Error || dialogType == DialogType.Hangup) {
 
 					if (content instanceof Integer && (int) content == 0) {
-						MeetingSdk.getVideoCtrl().sendOperate("confover", "", true, null, null);
+						HeyShareSdk.getVideoCtrl().sendOperate("confover", "", true, null, null);
 					}
 
-					MeetingSdk.getVideoCtrl().quitMeeting();
+					HeyShareSdk.getVideoCtrl().quitMeeting();
 					finish();
 					meetingEnded = true;
 				}
 			} catch (Throwable e) {
-				GBLog.e("VideoActivity", "dialog_com click ok Throwable:" + ThrowableFormatter.format(e));
+				GBLog.e("VideoActivity", "dialog_com click ok Throwable:" + ThrowableFormatter.getStackTrace(e));
 			}
 		}
 
@@ -1187,14 +1187,14 @@ public class VideoActivity extends FragmentActivity {
 		public void onCancel(DialogType dialogType, Object content) {
 			try {
 				if (dialogType == DialogType.Error) {
-					MeetingSdk.getVideoCtrl().quitMeeting();
+					HeyShareSdk.getVideoCtrl().quitMeeting();
 					finish();
 					meetingEnded = true;
 				} else if (dialogType == DialogType.Invite) {
-					MeetingSdk.getVideoCtrl().refuseInviting(username, ((InvitedMeeting) content).getMeetingId(), ((InvitedMeeting) content).getInviter());
+					HeyShareSdk.getVideoCtrl().refuseInviting(username, ((InvitedMeeting) content).getMeetingId(), ((InvitedMeeting) content).getInviter());
 				}
 			} catch (Throwable e) {
-				GBLog.e("VideoActivity", "dialog_com click cancel Throwable:" + ThrowableFormatter.format(e));
+				GBLog.e("VideoActivity", "dialog_com click cancel Throwable:" + ThrowableFormatter.getStackTrace(e));
 			}
 		}
 	};
@@ -1209,7 +1209,7 @@ public class VideoActivity extends FragmentActivity {
 		if (menuView != null)
 			menuView.release();
 		videoContainer.removeAllViews();
-		MeetingSdk.getVideoCtrl().quitMeeting();
+		HeyShareSdk.getVideoCtrl().quitMeeting();
 		displayMode = DisplayMode.NORMAL;
 		meetingId = invitedMeeting.getMeetingId();
 		meetingPassword = invitedMeeting.getPassword();
@@ -1239,9 +1239,9 @@ public class VideoActivity extends FragmentActivity {
 		sets.setAudioMode(audioMode);
 		sets.setCameraType(cameraType);
 
-		MeetingSdk.getVideoCtrl().setVideoStatusCallback(meetingCallback);
+		HeyShareSdk.getVideoCtrl().setVideoStatusCallback(meetingCallback);
 		// sets表示会议设置信息
-		MeetingSdk.getVideoCtrl().joinMeeting(sets, meetingId, meetingPassword, joinType);
+		HeyShareSdk.getVideoCtrl().joinMeeting(sets, meetingId, meetingPassword, joinType);
 
 		showLoading("");
 	}

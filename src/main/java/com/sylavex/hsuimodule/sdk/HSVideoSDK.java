@@ -112,7 +112,7 @@ public class HSVideoSDK {
      */
     public void Finalize() {
         GBLog.i(TAG, "Finalize");
-        HeyShareSdk.finalizeSdk();
+        HeyShareSdk.release();
         mLogDir = null;
     }
 

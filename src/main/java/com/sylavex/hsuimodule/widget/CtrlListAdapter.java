@@ -15,7 +15,7 @@ import com.sylavex.android.hsdatabean.video.SessionType;
 import com.sylavex.hshttplibrary.tool.GBLog;
 import com.sylavex.hshttplibrary.tool.ThrowableFormatter;
 import com.sylavex.hssdk.bean.PopType;
-import com.sylavex.hssdk.sdk.HsSdk;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.R;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class CtrlListAdapter extends BaseAdapter {
                                 .getSessionType().name().toLowerCase());
                     }
                 } catch (Throwable throwable) {
-                    GBLog.e("CtrlListAdapter", "btn_mic onClick Throwable:" + ThrowableFormatter.format(throwable));
+                    GBLog.e("CtrlListAdapter", "btn_mic onClick Throwable:" + ThrowableFormatter.getStackTrace(throwable));
                 }
             }
         });
@@ -179,7 +179,7 @@ public class CtrlListAdapter extends BaseAdapter {
                                 members.get(position).getSessionType().name().toLowerCase());
                     }
                 } catch (Throwable throwable) {
-                    GBLog.e("CtrlListAdapter", "btn_camera onClick Throwable:" + ThrowableFormatter.format(throwable));
+                    GBLog.e("CtrlListAdapter", "btn_camera onClick Throwable:" + ThrowableFormatter.getStackTrace(throwable));
                 }
             }
         });
@@ -193,7 +193,7 @@ public class CtrlListAdapter extends BaseAdapter {
                                     ? "on" : "off", members.get(position).getUserName(),
                             members.get(position).getSessionType().name().toLowerCase());
                 } catch (Throwable throwable) {
-                    GBLog.e("CtrlListAdapter", "btn_speaker onClick Throwable:" + ThrowableFormatter.format(throwable));
+                    GBLog.e("CtrlListAdapter", "btn_speaker onClick Throwable:" + ThrowableFormatter.getStackTrace(throwable));
                 }
 
             }
@@ -203,7 +203,7 @@ public class CtrlListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 GBLog.i("CtrlListAdapter", "btn_stream click");
-                HsSdk.getVideoCtrl().showMemberPop(members.get(position), PopType.UPDOWN);
+                HeyShareSdk.getVideoCtrl().popUpDown(members.get(position), PopType.UPDOWN);
             }
         });
 
@@ -217,7 +217,7 @@ public class CtrlListAdapter extends BaseAdapter {
                                 members.get(position).getSessionType().name().toLowerCase());
                     }
                 } catch (Throwable throwable) {
-                    GBLog.e("CtrlListAdapter", "btn_exit onClick Throwable:" + ThrowableFormatter.format(throwable));
+                    GBLog.e("CtrlListAdapter", "btn_exit onClick Throwable:" + ThrowableFormatter.getStackTrace(throwable));
                 }
             }
         });
@@ -251,7 +251,7 @@ public class CtrlListAdapter extends BaseAdapter {
 
     //发送成员控制命令
     private void sendCtrlCommand(String cmd, String action, String userName, String type) {
-        HsSdk.getVideoCtrl().sendMemberCtrl(cmd, action, false, userName, type);
+        HeyShareSdk.getVideoCtrl().sendOperate(cmd, action, false, userName, type);
     }
 
     public class ViewHolder {

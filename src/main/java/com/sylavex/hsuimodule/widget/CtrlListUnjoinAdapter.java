@@ -19,7 +19,7 @@ import com.sylavex.hssdk.bean.UserMember;
 import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.R;
 import com.sylavex.hsuimodule.activity.VideoActivity;
-import com.sylavex.hsuimodule.util.TimeUtil;
+import com.sylavex.hsuimodule.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -112,7 +112,7 @@ public class CtrlListUnjoinAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				UserMember[] members = new UserMember[1];
 				members[0] = new UserMember(CtrlListUnjoinAdapter.this.members.get(position).getUserName(), CtrlListUnjoinAdapter.this.members.get(position).getDisplayName());
-				HeyShareSdk.getVideoCtrl().inviteMembers(members, true);
+				HeyShareSdk.getVideoCtrl().inviteUsers(members, true);
 			}
 		});
 
@@ -121,15 +121,15 @@ public class CtrlListUnjoinAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				try {
-					Meeting meeting = HeyShareSdk.getVideoCtrl().getCurrentMeeting();
+					Meeting meeting = HeyShareSdk.getVideoCtrl().getMeeting();
 
-					HeyShareSdk.getMeetingCtrl().sendInviteMessage(new String[] { members.get(position).getUserName() }, meeting.getMeetingId(), meeting.getPassword(),
-							meeting.getMeetingName(), TimeUtil.format(TimeUtil.parse(meeting.getStartTime())), VideoActivity.messageExtra);
+					HeyShareSdk.getMeetingCtrl().sendMessage(new String[] { members.get(position).getUserName() }, meeting.getMeetingId(), meeting.getPassword(),
+							meeting.getMeetingName(), CommonUtils.formatTime(CommonUtils.parseTime(meeting.getStartTime())), VideoActivity.productId);
 
 					Toast.makeText(context, context.getResources().getString(R.string.tips_215), Toast.LENGTH_SHORT).show();
 
 				} catch (Throwable e) {
-					GBLog.e("CtrlListUnjoinAdapter", "btn_msg onClick Throwable:" + ThrowableFormatter.format(e));
+					GBLog.e("CtrlListUnjoinAdapter", "btn_msg onClick Throwable:" + ThrowableFormatter.getStackTrace(e));
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class CtrlListUnjoinAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				HeyShareSdk.getMeetingCtrl().removeMember(members.get(position).getUserName(), true);
+				HeyShareSdk.getMeetingCtrl().cancelInvite(HeyShareSdk.getVideoCtrl().getMeeting().getMeetingId(), members.get(position).getUserName());
 				Toast.makeText(context, context.getResources().getString(R.string.tips_216), Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -32,10 +32,10 @@ import com.sylavex.android.hsdatabean.json.LiveListData;
 import com.sylavex.hshttplibrary.json.LiveData;
 import com.sylavex.hshttplibrary.json.LiveReceiveMsg;
 import com.sylavex.hshttplibrary.tool.GBLog;
-import com.sylavex.hssdk.sdk.LiveSdk;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.R;
 import com.sylavex.hsuimodule.activity.LiveActivity;
-import com.sylavex.hsuimodule.util.CommonUtils;
+import com.sylavex.hshttplibrary.tool.ThrowableFormatter;
 import com.sylavex.hsuimodule.util.KeyboardHelper;
 import com.sylavex.hsuimodule.widget.LiveQualitySelectDialog.LiveQuality;
 import com.sylavex.jni.FlvPlayer;
@@ -176,7 +176,7 @@ public class LiveRoomView  extends LinearLayout {
                 peopleCountText.setText("0");
             }
 
-            messages = (List<LiveReceiveMsg>) LiveSdk.getLiveCtrl().getMessages().clone();
+            messages = (List<LiveReceiveMsg>) HeyShareSdk.getLiveCtrl().getChatMessages().clone();
             refreshMessageList();
             if (null != messageAdapter && messageAdapter.getCount() > 0) {
                 listView.setSelection(messageAdapter.getCount() - 1);
@@ -185,7 +185,7 @@ public class LiveRoomView  extends LinearLayout {
             startPlayback();
 
         } catch (Throwable ex) {
-            GBLog.e(TXT_TAG, "Throwable: " + CommonUtils.getStackTraceString(ex));
+            GBLog.e(TXT_TAG, "Throwable: " + ThrowableFormatter.getStackTrace(ex));
         }
     }
 
@@ -232,20 +232,20 @@ public class LiveRoomView  extends LinearLayout {
         String url = getPlayUrl(currentQuality);
         if(TextUtils.isEmpty(url)){
             url = null;
-            if(!TextUtils.isEmpty(liveData.getPlayHlsUrlLHD())){
-                url = liveData.getPlayHlsUrlLHD();
+            if(!TextUtils.isEmpty(liveData.getPlayFlvUrlLHD())){
+                url = liveData.getPlayFlvUrlLHD();
                 currentQuality = LiveQuality.QUALITY_3;
-            }else if(!TextUtils.isEmpty(liveData.getPlayHlsUrlLUD())){
-                url = liveData.getPlayHlsUrlLUD();
+            }else if(!TextUtils.isEmpty(liveData.getPlayFlvUrlLUD())){
+                url = liveData.getPlayFlvUrlLUD();
                 currentQuality = LiveQuality.QUALITY_4;
-            }else if(!TextUtils.isEmpty(liveData.getPlayHlsUrl())){
-                url = liveData.getPlayHlsUrl();
+            }else if(!TextUtils.isEmpty(liveData.getPlayFlvUrl())){
+                url = liveData.getPlayFlvUrl();
                 currentQuality = LiveQuality.QUALITY_0;
-            }else if(!TextUtils.isEmpty(liveData.getPlayHlsUrlLSD())){
-                url = liveData.getPlayHlsUrlLSD();
+            }else if(!TextUtils.isEmpty(liveData.getPlayFlvUrlLSD())){
+                url = liveData.getPlayFlvUrlLSD();
                 currentQuality = LiveQuality.QUALITY_2;
-            }else if(!TextUtils.isEmpty(liveData.getPlayHlsUrlLLD())){
-                url = liveData.getPlayHlsUrlLLD();
+            }else if(!TextUtils.isEmpty(liveData.getPlayFlvUrlLLD())){
+                url = liveData.getPlayFlvUrlLLD();
                 currentQuality = LiveQuality.QUALITY_1;
             }
             if(TextUtils.isEmpty(url)){
@@ -359,7 +359,7 @@ public class LiveRoomView  extends LinearLayout {
             }
 
         } catch (Throwable ex) {
-            GBLog.e(TXT_TAG, "Throwable: " + CommonUtils.getStackTraceString(ex));
+            GBLog.e(TXT_TAG, "Throwable: " + ThrowableFormatter.getStackTrace(ex));
         }
     }
 
@@ -375,7 +375,7 @@ public class LiveRoomView  extends LinearLayout {
             public void onSend(String input) {
                 GBLog.i(TXT_TAG, "Do Pub COmment:" + input);
                 if (input != null && !TextUtils.isEmpty(input.trim())) {
-                    LiveSdk.getLiveCtrl().sendComment(input.trim());
+                    HeyShareSdk.getLiveCtrl().sendLiveMessage(input.trim());
                 }
                 commentInput.setText("");
             }
@@ -447,19 +447,19 @@ public class LiveRoomView  extends LinearLayout {
             });
         }
         if (null != liveData) {
-            if (!TextUtils.isEmpty(liveData.getPlayHlsUrl())) {
+            if (!TextUtils.isEmpty(liveData.getPlayFlvUrl())) {
                 qualityDialog.setQuality0Enabled(true);
             }
-            if (!TextUtils.isEmpty(liveData.getPlayHlsUrlLLD())) {
+            if (!TextUtils.isEmpty(liveData.getPlayFlvUrlLLD())) {
                 qualityDialog.setQuality1Enabled(true);
             }
-            if (!TextUtils.isEmpty(liveData.getPlayHlsUrlLSD())) {
+            if (!TextUtils.isEmpty(liveData.getPlayFlvUrlLSD())) {
                 qualityDialog.setQuality2Enabled(true);
             }
-            if (!TextUtils.isEmpty(liveData.getPlayHlsUrlLHD())) {
+            if (!TextUtils.isEmpty(liveData.getPlayFlvUrlLHD())) {
                 qualityDialog.setQuality3Enabled(true);
             }
-            if (!TextUtils.isEmpty(liveData.getPlayHlsUrlLUD())) {
+            if (!TextUtils.isEmpty(liveData.getPlayFlvUrlLUD())) {
                 qualityDialog.setQuality4Enabled(true);
             }
         }
@@ -476,7 +476,7 @@ public class LiveRoomView  extends LinearLayout {
             GBLog.i(TXT_TAG, "mFlvPlayer release finishi");
         }
         flvPlayer = new FlvPlayer();
-        flvPlayer.setDisplay(videoSurface);
+        flvPlayer.setSurfaceView(videoSurface);
         String url = getPlayUrl(currentQuality);
         GBLog.i(TXT_TAG, "play url:" + url);
         playThread = new StreamPlayThread(url);
@@ -625,7 +625,7 @@ public class LiveRoomView  extends LinearLayout {
             public void onRefresh() {
                 GBLog.i(TXT_TAG, "onRefresh==============");
                 if(null != menuCallback  && null != messages && messages.size()>0){
-                    menuCallback.shareInvitation(messages.get(0).getId());
+                    HeyShareSdk.getLiveCtrl().getChatLog(Integer.parseInt(messages.get(0).getId()));
                     uiHandler.sendEmptyMessageDelayed(512, 8000);
                 }else{
                     refreshLayout.setRefreshing(false);
@@ -872,7 +872,7 @@ public class LiveRoomView  extends LinearLayout {
             } else if (id == R.id.img_b_send || id == R.id.img_land_send) {
                 String str = commentInput.getText().toString();
                 if (str != null && !TextUtils.isEmpty(str.trim())) {
-                    LiveSdk.getLiveCtrl().sendComment(str.trim());
+                    HeyShareSdk.getLiveCtrl().sendLiveMessage(str.trim());
                     commentInput.setText("");
                 }
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -987,7 +987,7 @@ public class LiveRoomView  extends LinearLayout {
 
     public void onRefreshFinished(boolean state) {
         if (state) {
-            messages = LiveSdk.getLiveCtrl().getMessages();
+            messages = HeyShareSdk.getLiveCtrl().getChatMessages();
             if (null != messages) {
                 uiHandler.sendEmptyMessage(87);
             }

@@ -16,9 +16,9 @@ import com.sylavex.android.hsdatabean.video.Status;
 import com.sylavex.hshttplibrary.tool.GBLog;
 import com.sylavex.hssdk.bean.Settings;
 import com.sylavex.hssdk.bean.UserMember;
-import com.sylavex.hssdk.sdk.HsSdk;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.R;
-import video.render.core.view.CameraView;
+import app.view.CameraView;
 
 public class MemberCellView extends FrameLayout {
 
@@ -35,7 +35,7 @@ public class MemberCellView extends FrameLayout {
             int id = view.getId();
             if (id == R.id.img_inviteagain_status1) {
                 GBLog.i("CellView", "[user operation]click invite again");
-                HsSdk.getVideoCtrl().inviteMembers(new UserMember[]{new UserMember(memberInfo.getUserName(),
+                HeyShareSdk.getVideoCtrl().inviteUsers(new UserMember[]{new UserMember(memberInfo.getUserName(),
                         memberInfo.getDisplayName())}, true);
             } else if (id == R.id.img_scale) {
                 GBLog.i("CellView", "[user operation]click scale");

@@ -175,7 +175,7 @@ public class MenuView extends LinearLayout {
 				}
 			} else if (id == R.id.img_record_menu ) {
 				if (isRecording) {
-					HeyShareSdk.getVideoCtrl().stopRecord();
+					HeyShareSdk.getVideoCtrl().endRecord();
 				} else {
 					HeyShareSdk.getVideoCtrl().startRecord();
 				}
@@ -205,15 +205,15 @@ public class MenuView extends LinearLayout {
 				}
 				
 				if (isMicMute) {
-					HeyShareSdk.getVideoCtrl().muteMic(false);
+					HeyShareSdk.getVideoCtrl().setMicMute(false);
 				} else {
-					HeyShareSdk.getVideoCtrl().muteMic(true);
+					HeyShareSdk.getVideoCtrl().setMicMute(true);
 				}			
 			} else if (id == R.id.img_speaker_menu ) {
 				if (isSpeakerMute) {
-					HeyShareSdk.getVideoCtrl().muteSpeaker(false);
+					HeyShareSdk.getVideoCtrl().setSpeakerMute(false);
 				} else {
-					HeyShareSdk.getVideoCtrl().muteSpeaker(true);
+					HeyShareSdk.getVideoCtrl().setSpeakerMute(true);
 				}		
 			} else if (id == R.id.img_video_menu ) {
 				//Video Call
@@ -221,26 +221,26 @@ public class MenuView extends LinearLayout {
 					return;
 				}
 				if (isCameraMute) {
-					HeyShareSdk.getVideoCtrl().muteCamera(false);
+					HeyShareSdk.getVideoCtrl().setVideoMute(false);
 				} else {
-					HeyShareSdk.getVideoCtrl().muteCamera(true);
+					HeyShareSdk.getVideoCtrl().setVideoMute(true);
 				}		
 			} else if (id == R.id.img_voice_menu ) {
 				//Toggle voice/video call modes
 				if (isVoiceMode) {
 					isVoiceMode = false;
-					HeyShareSdk.getVideoCtrl().setVoiceMode(false);
+					HeyShareSdk.getVideoCtrl().setAudioMode(false);
 					voiceImage.setImageResource(R.drawable.btn_speech);
 				} else {
 					isVoiceMode = true;
-					HeyShareSdk.getVideoCtrl().setVoiceMode(true);
+					HeyShareSdk.getVideoCtrl().setAudioMode(true);
 					voiceImage.setImageResource(R.drawable.btn_speech_pre);
 				}
 			} else if (id == R.id.img_camera_menu ) {
 				if (isCameraMute || isVoiceMode) {
 					return;
 				}
-				HeyShareSdk.getVideoCtrl().switchCamera();
+				HeyShareSdk.getVideoCtrl().autoSwitchCamera();
 			} else if (id == R.id.img_display_mode_menu ) {
 				//switching display modes
 				if (showPersons) {
@@ -670,12 +670,12 @@ public class MenuView extends LinearLayout {
 				unjoinAdapter.setMembers(unjoinedMembers);
 			}
 		} catch (Throwable e) {
-			GBLog.i("MenuView", "setParticipants Throwable:" + ThrowableFormatter.format(e));
+			GBLog.i("MenuView", "setParticipants Throwable:" + ThrowableFormatter.getStackTrace(e));
 		}
 	}
 	
 	/* Send action for the clicked menu-item  */
 	private void sendMenuAction(String action) {
-		HeyShareSdk.getVideoCtrl().sendCtrlCommand(action, "", true, "", "");
+		HeyShareSdk.getVideoCtrl().sendOperate(action, "", true, "", "");
 	}
 }

@@ -30,7 +30,7 @@ public class MessageView extends LinearLayout {
 				if ( messages.get(messages.size()-1) == null ) {
 					return;
 				}
-				HeyShareSdk.getVideoCtrl().confirmMessage(messages.get(messages.size()-1).getMessageid());
+				HeyShareSdk.getVideoCtrl().readMsg(messages.get(messages.size()-1).getMessageid());
 				try {
 					messages.remove(messages.size()-1);
 					if ( messages.size() > 0 ) {
@@ -40,7 +40,7 @@ public class MessageView extends LinearLayout {
 						MessageView.this.setVisibility(View.INVISIBLE);
 					}
 				} catch ( Throwable e ) {
-					GBLog.e("MessageView", "onclick Throwable:" + ThrowableFormatter.format(e));
+					GBLog.e("MessageView", "onclick Throwable:" + ThrowableFormatter.getStackTrace(e));
 				}
 			}
 			

@@ -168,7 +168,7 @@ public class TitleView extends LinearLayout {
 			counting=true;
 			countdownThread.start();
 		}catch (Throwable t){
-			GBLog.e("TitleView", "setTime Throwable:" + ThrowableFormatter.format(t));
+			GBLog.e("TitleView", "setTime Throwable:" + ThrowableFormatter.getStackTrace(t));
 		}
 	}
 
@@ -182,7 +182,7 @@ public class TitleView extends LinearLayout {
 			}
 		}
 		catch (Throwable t){
-			GBLog.e("TitleView", "removeCountTime Throwable:" + ThrowableFormatter.format(t));
+			GBLog.e("TitleView", "removeCountTime Throwable:" + ThrowableFormatter.getStackTrace(t));
 		}
 	}
 	
@@ -240,7 +240,7 @@ public class TitleView extends LinearLayout {
 					hours = hours>99?99:hours;
 				}
 				catch (Throwable t){
-					GBLog.e("TitleView", "CountThread Throwable:" + ThrowableFormatter.format(t));
+					GBLog.e("TitleView", "CountThread Throwable:" + ThrowableFormatter.getStackTrace(t));
 				}
 			}
 			super.run();
@@ -265,7 +265,7 @@ public class TitleView extends LinearLayout {
 			}
 		}
 		catch (Throwable t){
-			GBLog.e("TitleView", "setImgTime Throwable:" + ThrowableFormatter.format(t));
+			GBLog.e("TitleView", "setImgTime Throwable:" + ThrowableFormatter.getStackTrace(t));
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.sylavex.hssdk.sdk.HeyShareSdk;
 
 import java.util.ArrayList;
 
-import render.video.gl.view.CameraView;
+import app.view.CameraView;
 
 public class VideoGridView extends ViewGroup {
     private ArrayList<MemberInfo> memberInfos;
@@ -51,7 +51,7 @@ public class VideoGridView extends ViewGroup {
             if (memberInfos == null || memberInfos.size() <= 1)
                 return;
             //更新视频框顺序排序的规则
-            HeyShareSdk.getVideoCtrl().swapMembers(memberInfos.get(0), paramMemberInfo);
+            HeyShareSdk.getVideoCtrl().swapScreens(memberInfos.get(0), paramMemberInfo);
         }
     };
 
@@ -247,7 +247,7 @@ public class VideoGridView extends ViewGroup {
         handler = null;
         if (cells != null){
             for (int i = 0; i < cells.size(); ++i) {
-                cells.get(i).release();
+                cells.get(i).reset();
             }
 
         }

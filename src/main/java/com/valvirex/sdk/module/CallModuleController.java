@@ -354,7 +354,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
                 showConferenceActivity(message2.getArg1());
                 break;
             case 3078:
-                callEngine.switchCamera(Booleans.i2b(message2.getArg1()));
+                callEngine.setContentSupport(Booleans.i2b(message2.getArg1()));
                 break;
             case 3081:
                 break;
@@ -401,7 +401,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
                     callEngine.stopRecording( this.callIndex,  (String) message2.getObj() );
                 break;
             case 5000:
-                callEngine.setMediaMute(this.callIndex, Booleans.i2b(message2.getArg1()), Booleans.i2b(message2.getArg2()), (String) message2.getObj());
+                callEngine.requestMediaMute(this.callIndex, Booleans.i2b(message2.getArg1()), Booleans.i2b(message2.getArg2()), (String) message2.getObj());
                 break;
             default:
                 L.d("CallModule", "unHandle msg = " + msgId);
@@ -455,7 +455,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
     }
 
     public void setAudioMediaType(boolean isMute, boolean isSpeakerOn) {
-        callEngine.setMediaMute(callIndex, isMute, isSpeakerOn, "MeidaType_Audio");
+        callEngine.requestMediaMute(callIndex, isMute, isSpeakerOn, "MeidaType_Audio");
     }
 
 
@@ -476,7 +476,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
 
     public void setMixFrame(boolean isStart) {
         L.i("CallModule", "toggleCustomLayout : "+isStart);
-        callEngine.setMixFrame(isStart);
+        callEngine.toggleCustomLayout(isStart);
     }
 
     public void startRecord(int callIndex, String remoteUri) {

@@ -134,8 +134,8 @@ public class SelvoVelCamera {
 
     private ConnectionStatusListener mIConnectListener = new ConnectionStatusListener() {
         @Override
-        public void onStatusChange(boolean isConnected) {
-            L.i(TAG, "onStatusChange isConnected = " + isConnected);
+        public void onStatusChange(boolean disconnected) {
+            L.i(TAG, "onStatusChange disconnected = " + disconnected);
             checkDevice();
         }
     };

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+import android.view.Surface;
 
 public interface ICameraServiceAIDL extends IInterface {
     /**
@@ -30,4 +31,8 @@ public interface ICameraServiceAIDL extends IInterface {
     boolean open(int width, int height, ICameraFrameListener listener) throws RemoteException;
 
     void close(ICameraFrameListener listener) throws RemoteException;
+
+    void addSurface(Surface surface, boolean isRecordable) throws RemoteException;
+
+    void removeSurface(Surface surface) throws RemoteException;
 }

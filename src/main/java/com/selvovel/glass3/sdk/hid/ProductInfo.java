@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 public class ProductInfo implements Parcelable {
     private String productName;
-    private String serialNumber;
-    private String firmwareVersion;
+    private String manufacturerName;
+    private String version;
 
-    public ProductInfo(String productName, String serialNumber, String firmwareVersion) {
+    public ProductInfo(String productName, String manufacturerName, String version) {
         this.productName = productName;
-        this.serialNumber = serialNumber;
-        this.firmwareVersion = firmwareVersion;
+        this.manufacturerName = manufacturerName;
+        this.version = version;
     }
 
     @Override
@@ -25,14 +25,14 @@ public class ProductInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(productName);
-        dest.writeString(serialNumber);
-        dest.writeString(firmwareVersion);
+        dest.writeString(manufacturerName);
+        dest.writeString(version);
     }
 
     protected ProductInfo(Parcel in) {
         this.productName = in.readString();
-        this.serialNumber = in.readString();
-        this.firmwareVersion = in.readString();
+        this.manufacturerName = in.readString();
+        this.version = in.readString();
     }
 
     public static final Creator<ProductInfo> CREATOR = new Creator<ProductInfo>() {

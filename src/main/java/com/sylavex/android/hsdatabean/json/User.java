@@ -1,5 +1,7 @@
 package com.sylavex.android.hsdatabean.json;
 
+import com.sylavex.android.hsdatabean.video.SessionType;
+
 public class User {
 
     private String userName;

@@ -277,7 +277,7 @@ public class GroupFragment extends Fragment {
                             }
                         }
                     } else {
-                        Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -453,7 +453,7 @@ public class GroupFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(android.app.Activity context) {
         super.onAttach(context);
     }
 
@@ -662,7 +662,7 @@ public class GroupFragment extends Fragment {
                     member.setCollect(false);
                     favorite = new Favorite();
                     favorite.setUserName(member.getUserName());
-                    callBack.onRemoveFavorite(null, favorite);
+                    callBack.onFavoriteChanged(null, favorite);
                     popupWindow.dismiss();
                 }
             });
@@ -722,24 +722,24 @@ public class GroupFragment extends Fragment {
 
     ControlCallback groupListener = new ControlCallback() {
         @Override
-        public void onRefresh() {
+        public void onStart() {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(5);
             }
         }
 
         @Override
-        public void onMessage(String data) {
+        public void onNotice(String data) {
 
         }
 
         @Override
-        public void onResult(boolean success, String data) {
+        public void onStatus(boolean success, String data) {
 
         }
 
         @Override
-        public void onDeleFrmGroup(boolean success, String data) {
+        public void onLeaveResult(boolean success, String data) {
             GBLog.e(TAG, "onDeleFrmGroup" + success);
             if (uiHandler != null) {
                 Message message = Message.obtain();
@@ -755,33 +755,33 @@ public class GroupFragment extends Fragment {
         }
 
         @Override
-        public void onReset() {
+        public void onStop() {
 
         }
 
         @Override
-        public void onGroupChanged(boolean success, String data) {
+        public void onUpdateResult(boolean success, String data) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(5);
             }
         }
 
         @Override
-        public void onGroupMembersChanged(boolean success, String data) {
+        public void onCreateResult(boolean success, String data) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(5);
             }
         }
 
         @Override
-        public void onContactsChanged(boolean success, String info) {
+        public void onDeleteResult(boolean success, String info) {
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(5);
             }
         }
 
         @Override
-        public void onAddToGroup(boolean success, String data) {
+        public void onJoinResult(boolean success, String data) {
             GBLog.e(TAG, "onAddToGroup" + success);
             if (group != null) {
                 selectedUsers = HeyShareSdk.getCallCtrl().getSelectedUsers();

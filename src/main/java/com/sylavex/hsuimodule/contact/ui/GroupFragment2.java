@@ -79,7 +79,7 @@ public class GroupFragment2 extends Fragment implements View.OnClickListener{
     };
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(android.app.Activity context) {
         super.onAttach(context);
     }
 

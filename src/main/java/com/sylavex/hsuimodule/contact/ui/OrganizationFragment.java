@@ -238,7 +238,7 @@ public class OrganizationFragment extends Fragment implements FragmentManager.On
                             return;
                         }
                         if (((UserOrganization) items.get(position)).isSelect()) {
-                            HeyShareSdk.getCallCtrl().unselectUser((UserOrganization) items.get(position));
+                            HeyShareSdk.getCallCtrl().deselectUser((UserOrganization) items.get(position));
                         } else {
                             HeyShareSdk.getCallCtrl().selectUser((UserOrganization) items.get(position));
                         }

@@ -20,7 +20,7 @@ import com.sylavex.hshttplibrary.json.addr.AddrQueryUserResult;
 import com.sylavex.hshttplibrary.json.addr.AddrUserInfo;
 import com.sylavex.hshttplibrary.json.addr.UserOrganization;
 import com.sylavex.hshttplibrary.tool.GBLog;
-import com.sylavex.hssdk.sdk.SdkManager;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hssdk.sdk.listener.SearchResultListener;
 import com.sylavex.hsuimodule.R;
 import com.sylavex.hsuimodule.address.adapter.PinyinParser;
@@ -79,7 +79,7 @@ public class OrganizationListFragment extends Fragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (listView.getAdapter() == organizationAdapter) {
+            if (((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == organizationAdapter) {
                 selectOrganization(allOrganizations, position);
             } else {
                 selectOrganization(searchResults, position);
@@ -146,7 +146,7 @@ public class OrganizationListFragment extends Fragment {
     }
 
     private void initData() {
-        UserOrganization[] organizationsArray = SdkManager.getCallCtrl().getUserOrganizations();
+        UserOrganization[] organizationsArray = HeyShareSdk.getCallCtrl().getUserOrganizations();
 
         if ((organizationsArray != null) && (organizationsArray.length > 0)) {
             allOrganizations = Arrays.asList(organizationsArray);
@@ -188,7 +188,7 @@ public class OrganizationListFragment extends Fragment {
     }
 
     public void refreshView() {
-        if (listView.getAdapter() == organizationAdapter) {
+        if (((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == organizationAdapter) {
             organizationAdapter.setData(allOrganizations);
         } else {
             listView.setAdapter(organizationAdapter);
@@ -240,10 +240,10 @@ public class OrganizationListFragment extends Fragment {
                 return;
             }
             if (organizations.get(index).isSelect()) {
-                SdkManager.getCallCtrl()
+                HeyShareSdk.getCallCtrl()
                         .deselectUser(organizations.get(index));
             } else {
-                SdkManager.getCallCtrl().selectUser(organizations.get(index));
+                HeyShareSdk.getCallCtrl().selectUser(organizations.get(index));
             }
 
             if (listView.getAdapter() instanceof HeaderViewListAdapter) {
@@ -305,7 +305,7 @@ public class OrganizationListFragment extends Fragment {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        SdkManager.getCallCtrl().searchUsers(keyword, offset, 100,
+        HeyShareSdk.getCallCtrl().searchUsers(keyword, offset, 100,
                 new SearchResultListener() {
                     @Override
                     public void onSearchResult(final AddrQueryUserResult result) {
@@ -417,12 +417,12 @@ public class OrganizationListFragment extends Fragment {
 
     public void toggleSelectAll() {
         if (options != null && options.searchMode && searchResults != null) {
-            if (SdkManager.getCallCtrl().areAllSelected(
+            if (HeyShareSdk.getCallCtrl().areAllSelected(
                     searchResults)) {
-                SdkManager.getCallCtrl().deselectUsers(
+                HeyShareSdk.getCallCtrl().deselectUsers(
                         searchResults);
             } else {
-                SdkManager.getCallCtrl().selectUsers(
+                HeyShareSdk.getCallCtrl().selectUsers(
                         searchResults);
             }
 

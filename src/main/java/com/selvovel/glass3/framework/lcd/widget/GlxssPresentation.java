@@ -1,0 +1,26 @@
+package com.selvovel.glass3.framework.lcd.widget;
+
+import android.app.Presentation;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+
+/**
+ * 显示在眼镜屏幕（虚拟屏）上的控件
+ */
+public class GlxssPresentation extends Presentation {
+
+    private final View mWidget;
+
+    public GlxssPresentation(Context outerContext, Display display, View widget) {
+        super(outerContext, display);
+        mWidget = widget;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(mWidget);
+    }
+}

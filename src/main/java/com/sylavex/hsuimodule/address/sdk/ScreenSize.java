@@ -1,0 +1,6 @@
+package com.sylavex.hsuimodule.address.sdk;
+
+public class ScreenSize {
+    public static int width;
+    public static int height;
+}

@@ -1,0 +1,4 @@
+package com.valvirex.module.call.data;
+
+public class CdrEvent {
+}

@@ -1,0 +1,4 @@
+package com.valvirex.module.call.model;
+
+public class CallReplaceEvent {
+}

@@ -1,0 +1,10 @@
+package com.valvirex.sdk.otf;
+
+public interface ConnectNemoCallback {
+
+    void onFailed(int errorCode);
+
+    void onSuccess(LoginResponseData data, boolean isDetectingNetworkTopology);
+
+    void onNetworkTopologyDetectionFinished(LoginResponseData data);
+}
