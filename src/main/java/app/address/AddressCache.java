@@ -286,6 +286,20 @@ public class AddressCache {
 		}
 	}
 
+	/**
+	 * A user found outside the tree (a search result) takes the selection and online state the cache holds for it.
+	 */
+	public void checkInOrganizationList(UserOrganization userOrganization) {
+		refreshUserStatus(userOrganization);
+		userOrganization.setSelect(false);
+		for (UserOrganization iter : selectedUsers) {
+			if (iter.getUserName().equals(userOrganization.getUserName())) {
+				userOrganization.setSelect(true);
+				break;
+			}
+		}
+	}
+
 	public void deselectUsers(List<UserOrganization> userOrganizations) {
 		if (userOrganizations != null && userOrganizations.size() > 0) {
 			for (UserOrganization userOrganization : userOrganizations) {

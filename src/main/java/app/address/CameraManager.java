@@ -252,6 +252,11 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
         initCamera();
     }
 
+    public void onCallConnected() {
+        GBLog.i("UvcManager", "onCallConnected currentCamera=" + currentCamera);
+        NemoSDK.getInstance().switchCamera(currentCamera);
+    }
+
     public void setUvcCameraView(CameraView cameraView){
         GBLog.i("UvcManager", "setUVCCameraView: "+cameraView + ",isRegister="+registered);
         this.uvcCameraView = cameraView;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.sylavex.android.hsdatabean.json.LiveListData;
 import com.sylavex.android.hsdatabean.json.Meeting;
 import com.sylavex.android.tool.Common;
-import com.sylavex.android.tool.RxQRCode;
+import com.sylavex.hsuimodule.utils.QrCodeUtils;
 import com.sylavex.android.tool.VCUtils;
 
 public class MeetingShareDialog extends Dialog implements View.OnClickListener{
@@ -143,7 +143,7 @@ public class MeetingShareDialog extends Dialog implements View.OnClickListener{
 
         if(!TextUtils.isEmpty(mMeetingLink)){
             meetingLink.setText(mMeetingLink);
-            RxQRCode.createQRCode(mMeetingLink,mIvQrcode);
+            QrCodeUtils.showQrCode(mMeetingLink,mIvQrcode);
         }
     }
 
@@ -193,7 +193,7 @@ public class MeetingShareDialog extends Dialog implements View.OnClickListener{
             TextView meetingLink=rootView.findViewById(R.id.tv_meeting_link);
             ImageView ivQrcode=rootView.findViewById(R.id.iv_qrcode);
             meetingLink.setText(mLiveLink);
-            RxQRCode.createQRCode(mLiveLink,ivQrcode);
+            QrCodeUtils.showQrCode(mLiveLink,ivQrcode);
         }
 
         if(mMeeting!=null&&mMeeting.getOpen()==1&&mLiveView!=null) {

@@ -6,8 +6,4 @@ public class GBCommonConfig {
     public String getServiceUrl() {
         return serviceUrl;
     }
-
-    public void setServiceUrl(String serviceUrl) {
-        this.serviceUrl = serviceUrl;
-    }
 }

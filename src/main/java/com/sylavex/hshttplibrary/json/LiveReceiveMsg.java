@@ -15,10 +15,6 @@ public class LiveReceiveMsg {
         this.id = id;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
@@ -37,10 +33,6 @@ public class LiveReceiveMsg {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

@@ -3,10 +3,6 @@ package com.sylavex.hshttplibrary.json;
 public class Req_DeleteMeeting {
     private String meetingId;
 
-    public String getMeetingId() {
-        return meetingId;
-    }
-
     public void setMeetingId(String meetingId) {
         this.meetingId = meetingId;
     }

@@ -8,48 +8,24 @@ public class Req_ReserveMeeting {
     private String[] invitedUsers;
     private int autoRecord;
 
-    public String getCreatedUser() {
-        return createdUser;
-    }
-
     public void setCreatedUser(String createdUser) {
         this.createdUser = createdUser;
-    }
-
-    public String getMeetingName() {
-        return meetingName;
     }
 
     public void setMeetingName(String meetingName) {
         this.meetingName = meetingName;
     }
 
-    public String getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
 
-    public String[] getInvitedUsers() {
-        return invitedUsers;
-    }
-
     public void setInvitedUsers(String[] invitedUsers) {
         this.invitedUsers = invitedUsers;
-    }
-
-    public int getAutoRecord() {
-        return autoRecord;
     }
 
     public void setAutoRecord(int autoRecord) {

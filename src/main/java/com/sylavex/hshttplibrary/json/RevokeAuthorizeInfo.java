@@ -3,10 +3,6 @@ package com.sylavex.hshttplibrary.json;
 public class RevokeAuthorizeInfo {
     private String meeting;
 
-    public String getMeeting() {
-        return meeting;
-    }
-
     public void setMeeting(String meeting) {
         this.meeting = meeting;
     }

@@ -6,8 +6,4 @@ public class SpeechStatus {
     public boolean isEnableLiveSpeech() {
         return enableLiveSpeech;
     }
-
-    public void setEnableLiveSpeech(boolean enableLiveSpeech) {
-        this.enableLiveSpeech = enableLiveSpeech;
-    }
 }

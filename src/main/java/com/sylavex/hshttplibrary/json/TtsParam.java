@@ -3,10 +3,6 @@ package com.sylavex.hshttplibrary.json;
 public class TtsParam {
     private String name;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -8,15 +8,7 @@ public class XiaoYuConfig {
         return serviceUrl;
     }
 
-    public void setServiceUrl(String serviceUrl) {
-        this.serviceUrl = serviceUrl;
-    }
-
     public String getEnterpriseId() {
         return enterpriseId;
-    }
-
-    public void setEnterpriseId(String enterpriseId) {
-        this.enterpriseId = enterpriseId;
     }
 }

@@ -166,7 +166,7 @@ import java.util.concurrent.Executors;
  */
 public class ServerInteractManager {
     private static final String TAG = "ServerInteractManager";
-    public static final String XOR_KEY = "heyshare";
+    private static final String XOR_KEY = "heyshare";
     private static ServerInteractManager instance;
 
     private final Gson gson = new Gson();
@@ -182,8 +182,8 @@ public class ServerInteractManager {
     private ConfigCallback configCallback;
     private AddrCallback addrCallback;
 
-    private User user;
-    private String sessionId;
+    private volatile User user;
+    private volatile String sessionId;
     private String accessToken;
     private String accountSuffix = "";
     private MqttSettingDetail mqttSetting;

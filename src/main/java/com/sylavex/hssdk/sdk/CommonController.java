@@ -314,6 +314,7 @@ public class CommonController {
     private MeetingListener callback;
     private boolean isLogin = false;
     public boolean isSetting;
+    public boolean nemoInitialized;
     private User loginUser;
     private boolean isConnectNemoHandle;
     private ConnectTimeoutThread mConnectThread;

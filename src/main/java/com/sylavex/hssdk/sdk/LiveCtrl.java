@@ -18,8 +18,8 @@ import com.sylavex.hshttplibrary.tool.ThrowableFormatter;
 import com.sylavex.hssdk.bean.LiveStatus;
 
 import app.callback.api.SpeechCallback;
-import app.address.WebSocketClient;
-import app.address.WebSocketClient.WebSocketListener;
+import app.address.MyWebSocketClient;
+import app.address.MyWebSocketClient.WebSocketListener;
 import app.callback.live.StatusCallback;
 
 import com.sylavex.hshttplibrary.manager.MqttManager;
@@ -33,7 +33,7 @@ public class LiveCtrl {
     private static LiveCtrl instance = null;
     private StatusCallback callback;
     private LiveData[] liveDataList;
-    private WebSocketClient liveSocket;
+    private MyWebSocketClient liveSocket;
     private String liveUrl;
     private String liveId;
     private MqttManager mqttClient;
@@ -307,7 +307,7 @@ public class LiveCtrl {
         GBLog.i("LiveCtrl", "join meetingId="+meetingId+", mUrlLive="+liveUrl);
         try {
             disconnectLive();
-            liveSocket = new WebSocketClient(new URI(liveUrl + "/websocket/" + meetingId));
+            liveSocket = new MyWebSocketClient(new URI(liveUrl + "/websocket/" + meetingId));
             liveSocket.connectBlocking();
             liveSocket.setListener(webSocketListener);
             heartBeatThread = new HeartBeatThread();
@@ -361,7 +361,7 @@ public class LiveCtrl {
         }
 
         @Override
-        public void onReceivedMsg(LiveReceiveMsg msg) {
+        public void onMessage(LiveReceiveMsg msg) {
             GBLog.i("LiveCtrl", "ws onReceivedMsg");
             if(null != chatMessages) chatMessages.add(msg);
             if (null != callback) callback.onRefresh();

@@ -1038,7 +1038,7 @@ public class VideoCtrl {
             NemoSDK.getInstance().setNemoSDKListener(null);
             if (mqttClient != null) {
                 mqttClient.setListener(null);
-                mqttClient.release();
+                mqttClient.destroy();
             }
             mqttClient = null;
 
@@ -1190,7 +1190,7 @@ public class VideoCtrl {
     public void release() {
         GBLog.i(TAG, "VideoCtrl Finalize!!!");
         if (cameraManager != null) {
-            cameraManager.release();
+            cameraManager.destroy();
             cameraManager = null;
         }
 
@@ -1228,7 +1228,7 @@ public class VideoCtrl {
                 this.settings.getScreenNum(), this.settings.isAudioMode(), this.settings.isVideoFirst(), AppStorage.downloadDir);
 
         if (mqttClient != null) {
-            mqttClient.release();
+            mqttClient.destroy();
             mqttClient = null;
         }
 
@@ -1242,7 +1242,7 @@ public class VideoCtrl {
         p2pTopic = detail.getTopic() + "/p2p/" + detail.getClientid() + "/";
         mqttClient = new MqttManager();
         mqttClient.setListener(mqttListener);
-        mqttClient.connect(detail, new String[]{meetingTopic});
+        mqttClient.init(detail, new String[]{meetingTopic, p2pTopic});
 
         requestJoin();
     }
@@ -1393,7 +1393,7 @@ public class VideoCtrl {
         GBLog.i(TAG, "setCameraView");
 
         if (cameraManager != null) {
-            cameraManager.setCameraView(preview);
+            cameraManager.setUvcCameraView(preview);
         }
     }
 

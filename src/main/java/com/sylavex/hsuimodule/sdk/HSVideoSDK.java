@@ -22,7 +22,7 @@ import com.sylavex.android.hsdatabean.json.User;
 import com.sylavex.android.hsdatabean.json.Version;
 import com.sylavex.hshttplibrary.json.Res_Lawyer;
 import com.sylavex.hshttplibrary.tool.GBLog;
-import com.sylavex.hshttplibrary.tool.LogCleaner;
+import com.sylavex.hshttplibrary.tool.FileUtil;
 import com.sylavex.hssdk.sdk.CommonController;
 import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hsuimodule.activity.LiveActivity;
@@ -103,7 +103,7 @@ public class HSVideoSDK {
         HeyShareSdk.getMeetingCtrl().setCallback(heyshareCallback);
         HeyShareSdk.getNetworkCtrl().setCallback(heyshareNetworkCallback);
         HeyShareSdk.init(app, serverIP, "2.1.0.4271", mProductId);
-        LogCleaner.deleteOldLogs(mLogDir, LAST_DAY);
+        FileUtil.deleteOldLogs(mLogDir, LAST_DAY);
         GBLog.i(TAG, "end init");
     }
 

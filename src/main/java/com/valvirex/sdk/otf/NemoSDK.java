@@ -205,7 +205,7 @@ public class NemoSDK {
         }
     }
 
-    private void loadUserConfig() {
+    private void loadConfigs() {
         try {
             provisionSource.setUserConfig(RestService.getUserConfig(provisionSource.getSecurityKey(),
                     settings.getEnterpriseId()).blockingFirst());
@@ -213,13 +213,20 @@ public class NemoSDK {
         } catch (Throwable t) {
             L.e(TAG, "user config not loaded, keeping the defaults", t);
         }
+        try {
+            provisionSource.setMatrixConfig(RestService.getServerConfig(provisionSource.getSecurityKey(),
+                    settings.getEnterpriseId()).blockingFirst());
+            post(Message2.obtain(4006, 0));
+        } catch (Throwable t) {
+            L.e(TAG, "server config not loaded", t);
+        }
     }
 
     void resultNotify(Message2 result) {
         ConnectNemoCallback callback = connectCallback;
         if (result.getWhat() == 4000) {
             LoginResponse login = (LoginResponse) result.getObj();
-            executor.execute(this::loadUserConfig);
+            executor.execute(this::loadConfigs);
             if (callback != null) {
                 callback.onSuccess(new LoginResponseData(login.getUserId(), login.getCallNumber(),
                         login.getDeviceType()), false);

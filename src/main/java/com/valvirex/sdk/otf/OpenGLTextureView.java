@@ -29,6 +29,11 @@ public class OpenGLTextureView extends TextureView {
         this.content = content;
     }
 
+    /** The camera behind this view changed (an external camera came or went): draw its latest frame. */
+    public void updateCamrea(boolean external) {
+        requestRender();
+    }
+
     public void requestRender() {
         int[] size = new int[2];
         byte[] frame = sourceId == null ? null : NativeDataSourceManager.getVideoFrame(sourceId, size);

@@ -352,7 +352,7 @@ public class WADownload {
 
 			request.setNotificationVisibility(2);
 			request.setVisibleInDownloadsUi(true);
-			request.setDestinationInExternalPublicDir(dirPath, filename);
+			request.setDestinationUri(Uri.fromFile(new File(SDCARD_DIR + dirPath, filename)));
 
 			// 設置HTTP協議的Header
 			if (Headers != null) {

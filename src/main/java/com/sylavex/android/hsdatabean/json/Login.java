@@ -21,10 +21,6 @@ public class Login {
         this.password = password;
     }
 
-    public String getDeviceid() {
-        return deviceid;
-    }
-
     public void setDeviceid(String deviceid) {
         this.deviceid = deviceid;
     }

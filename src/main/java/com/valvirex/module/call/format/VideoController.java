@@ -50,7 +50,7 @@ public class VideoController extends OrientationEventListener {
     }
 
     public void openCamera(int showCameraId) {
-        if (showCameraId == NemoSDK.defaultCameraId()) cameraController.setCameraId(showCameraId);
+        cameraController.setCameraId(showCameraId);
         L.i("CameraHelper", "open called");
         cameraController.open();
 

@@ -43,10 +43,6 @@ public class ProvisionSource implements AudioSource {
         matrixConfig = null;
     }
 
-    public boolean isLoggedIn() {
-        return login != null;
-    }
-
     public String getUserName() {
         return userName;
     }

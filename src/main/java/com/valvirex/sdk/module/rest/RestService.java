@@ -57,6 +57,12 @@ public class RestService {
         return observerConnect(request, UserConfigMapper.getInstance());
     }
 
+    public static Observable<ServerConfig> getServerConfig(String securityKey, String appKey) {
+        GetRequest request = new GetRequest(uri("/api/rest/v3/en/serverconfig", "securityKey=" + securityKey));
+        sign(request, new byte[0], appKey);
+        return observerConnect(request, ServerConfigMapper.getInstance());
+    }
+
     private static URI uri(String path, String query) {
         return URI.create("http://" + ServerAddress.getHost() + path + "?" + query);
     }
