@@ -24,7 +24,7 @@ public class GlassKeyEventService extends IKeyEventServiceAIDL.Stub {
         return listeners.remove(listener);
     }
 
-    /** The button is pressed and held for downReports key-down reports (15 make a long press), then released. */
+    /** The button is pressed and held for downReports key-down reports (16 make a long press), then released. */
     public void press(int keyCode, int downReports) {
         for (int i = 0; i < downReports; i++) {
             report(IKeyEventClient.KEY_STATUS_DOWN, keyCode);

@@ -146,7 +146,7 @@ public class HeyShareServer {
     private final Map<String, Handler> routes = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("heyshare.port", 0));
         System.out.println("HeyShare server stand-in at " + url);
     }
 
@@ -275,7 +275,9 @@ public class HeyShareServer {
             }
             Object reply;
             synchronized (this) {
-                if ("/logs/upload".equals(path)) {
+                if (path.startsWith("/api/rest/")) {
+                    reply = nemo(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Signature"), in);
+                } else if ("/logs/upload".equals(path)) {
                     reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), in);
                 } else {
                     Handler h = routes.get(path);
@@ -298,6 +300,47 @@ public class HeyShareServer {
             t.printStackTrace();
             send(ex, 500, String.valueOf(t).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The call engine's cloud: the login of a meeting account, signed with HMAC-SHA256 keyed by the
+     * enterprise id over "path?query" and the body, for a user logged in here. Its configs keep the defaults.
+     */
+    private Object nemo(String path, String query, String signature, byte[] in) throws Exception {
+        JsonObject o = new JsonObject();
+        if (!path.endsWith("/login/loginByToken")) {
+            return o;
+        }
+        String enterpriseId = query != null && query.startsWith("enterpriseId=") ? query.substring(13) : "";
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(enterpriseId.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        mac.update((path + "?" + query).getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(in)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        JsonObject body = gson.fromJson(new String(in, StandardCharsets.UTF_8), JsonObject.class);
+        String userName = body.get("account").getAsString().split("\\?")[0];
+        Account a = accounts.get(userName);
+        if (!hex.toString().equals(signature)) {
+            o.addProperty("success", "false");
+            o.addProperty("errorCode", "1009");
+        } else if (a == null || !sessions.containsValue(userName)) {
+            o.addProperty("success", "false");
+            o.addProperty("errorCode", "1010");
+        } else {
+            int id = new ArrayList<>(accounts.keySet()).indexOf(userName) + 1;
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", id);
+            data.addProperty("deviceId", id);
+            data.addProperty("callNumber", String.valueOf(9000000 + id));
+            data.addProperty("deviceType", 2);
+            data.addProperty("securityKey", UUID.randomUUID().toString());
+            data.addProperty("accessToken", UUID.randomUUID().toString());
+            o.addProperty("success", "true");
+            o.add("data", data);
+        }
+        return o;
     }
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {

@@ -98,7 +98,7 @@ public class CameraController implements Camera.PreviewCallback {
     }
 
     public synchronized void switchCamera(int toCameraId) {
-        boolean opened = camera != null;
+        boolean opened = camera != null || cameraId >= Camera.getNumberOfCameras();
         close();
         cameraId = toCameraId;
         if (opened) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * 显示在眼镜屏幕（虚拟屏）上的控件
@@ -21,6 +22,9 @@ public class GlxssPresentation extends Presentation {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mWidget.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mWidget.getParent()).removeView(mWidget);
+        }
         setContentView(mWidget);
     }
 }
