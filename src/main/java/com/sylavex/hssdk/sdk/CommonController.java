@@ -139,6 +139,7 @@ public class CommonController {
                 try {
                     loginUser = u;
                     isLogin = true;
+                    isConnectNemoHandle = false;
                     NemoSDK.getInstance().loginExternalAccount(TokenUtils.sanitize(u.getDisplayName()), u.getUserName() + ServerInteractManager.getInstance().getAccountSuffix(), nemoCallback);
                     try {
                         if (mConnectThread != null) {
@@ -149,7 +150,6 @@ public class CommonController {
                     } catch (Throwable t) {
                         GBLog.e(TAG, "mConnectThread finalize throwable");
                     }
-                    isConnectNemoHandle = false;
                     mConnectThread = new ConnectTimeoutThread();
                     mConnectThread.start();
                 } catch (Throwable t) {

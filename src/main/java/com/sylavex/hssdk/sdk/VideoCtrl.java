@@ -1078,7 +1078,7 @@ public class VideoCtrl {
     }
 
     public boolean isHost() {
-        if (ready) {
+        if (!ready) {
             return false;
         }
 

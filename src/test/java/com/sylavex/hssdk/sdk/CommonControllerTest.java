@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sylavex.hshttplibrary.manager.ServerInteractManager;
 import com.sylavex.stub.server.HeyShareServer;
+import com.valvirex.sdk.otf.ConnectNemoCallback;
+import com.valvirex.sdk.otf.NemoSDK;
+import com.valvirex.sdk.otf.NemoSDKErrorCode;
 import com.sylavex.android.hsdatabean.json.User;
 
 import org.junit.After;
@@ -58,5 +62,25 @@ public class CommonControllerTest {
         HeyShareSdk.getMeetingCtrl().login("zhangsan", "wrong");
         Object[] result = results.poll(20, TimeUnit.SECONDS);
         assertFalse((Boolean) result[0]);
+    }
+
+    @Test
+    public void loggingInAgainSoonAfterReachesTheCallEngine() throws Exception {
+        HeyShareSdk.getMeetingCtrl().login("zhangsan", "123456");
+        assertTrue((Boolean) results.poll(20, TimeUnit.SECONDS)[0]);
+        HeyShareSdk.getMeetingCtrl().logout2();
+        HeyShareSdk.getMeetingCtrl().login("lisi", "123456");
+        Object[] result = results.poll(20, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(result[1]), (Boolean) result[0]);
+        assertEquals("lisi", ((User) result[2]).getUserName());
+    }
+
+    @Test
+    public void callEngineRefusesAUserNotLoggedInToTheServer() throws Exception {
+        ServerInteractManager.getInstance().applyDefaultConfig();
+        Calls.await(() -> HeyShareSdk.getMeetingCtrl().nemoInitialized ? true : null);
+        Calls engine = new Calls();
+        NemoSDK.getInstance().loginExternalAccount("李四", "lisi", engine.of(ConnectNemoCallback.class));
+        assertEquals(NemoSDKErrorCode.LOGIN_ACCOUNT_PASSWORD_NOT_MATCH.getCode(), engine.await("onFailed")[0]);
     }
 }

@@ -183,6 +183,7 @@ public class HeyShareServer {
         timer = Executors.newSingleThreadScheduledExecutor();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/whiteboard/", new WhiteboardServer());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -1104,7 +1105,16 @@ public class HeyShareServer {
         });
         routes.put("/live/get", (b, u) -> {
             need(u);
-            return ok("live", liveRoom(b).live);
+            Room room = room(b);
+            if (room.live != null) {
+                return ok("live", room.live);
+            }
+            LiveData detail = new LiveData();
+            detail.setMeetingId(room.meeting.getMeetingId());
+            detail.setMeetingName(room.meeting.getMeetingName());
+            detail.setCreatedUserName(room.meeting.getCreatedUser().getUserName());
+            detail.setInvitationCode(Integer.parseInt(room.meeting.getInvitationCode()));
+            return ok("live", detail);
         });
         routes.put("/live/signup", (b, u) -> {
             Room room = roomByCode(str(b, "invitationCode"));
