@@ -1,10 +1,13 @@
 // Stand-in for the call engine's native media data sources (vendor native layer, not served by any registry):
-// video frames and PCM audio are kept per source id, with the counters the engine's statistics read.
+// video frames and PCM audio are kept per source id, with the counters the engine's statistics read;
+// a source the engine muted keeps silence.
 package vulture.module.call.nativemedia;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class NativeDataSourceManager {
 
@@ -21,6 +24,7 @@ public class NativeDataSourceManager {
     }
 
     private static final Map<String, Source> sources = new HashMap<>();
+    private static final Set<String> muted = new HashSet<>();
 
     private static Source source(String sourceId) {
         Source source = sources.get(sourceId);
@@ -58,7 +62,7 @@ public class NativeDataSourceManager {
         if (source.audio.size() >= MAX_AUDIO_CHUNKS) {
             source.audio.poll();
         }
-        source.audio.add(java.util.Arrays.copyOf(data, size));
+        source.audio.add(muted.contains(sourceId) ? new byte[size] : java.util.Arrays.copyOf(data, size));
         source.bytes += size;
     }
 
@@ -121,7 +125,16 @@ public class NativeDataSourceManager {
         return rates;
     }
 
+    public static synchronized void setMuted(String sourceId, boolean mute) {
+        if (mute) {
+            muted.add(sourceId);
+        } else {
+            muted.remove(sourceId);
+        }
+    }
+
     public static synchronized void release(String sourceId) {
         sources.remove(sourceId);
+        muted.remove(sourceId);
     }
 }

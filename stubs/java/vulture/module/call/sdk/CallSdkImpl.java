@@ -1,7 +1,7 @@
 // Stand-in for the native call engine (vendor native layer, not served by any registry). It answers from
 // what it is asked: calls, mutes, layouts and far-end requests are held here, on the engine's own thread,
 // and reported back through CallSdkJniListener as the native engine's up-calls. The farEnd* methods play
-// the other participants of a conference.
+// the other participants of a conference. The meeting's whiteboard is asked of the cloud (the server).
 package vulture.module.call.sdk;
 
 import android.log.L;
@@ -13,11 +13,16 @@ import com.valvirex.module.call.data.ContentStateInfo;
 import com.valvirex.module.call.data.FECCCommand;
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.module.call.data.SDKLayoutInfo;
+import com.valvirex.sdk.ServerAddress;
 import com.valvirex.sdk.module.content.ContentFrame;
 import com.valvirex.sdk.otf.CustomLayout;
 import com.valvirex.sdk.otf.LayoutElement;
 import com.valvirex.sdk.otf.Roster;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -218,6 +223,24 @@ public class CallSdkImpl implements ICallSdk {
         final int level = networkLevel();
         report(o -> o.onNetworkIndicatorLevel(level));
         report(o -> o.onVideoStatusChange(0));
+        final String whiteboard = whiteboardState(call);
+        report(o -> o.onWhiteboardStateChanged(whiteboard));
+    }
+
+    /** The cloud's answer for the meeting's whiteboard: {"url":"ws://..."}, or {} when there is none. */
+    private static String whiteboardState(Call call) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ServerAddress.getHost()
+                    + "/whiteboard/" + call.meetingId).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            L.w(TAG, "no whiteboard for " + call.meetingId + ": " + e);
+            return "{}";
+        }
     }
 
     private void requestLocalVideo(final Call call) {
@@ -293,6 +316,7 @@ public class CallSdkImpl implements ICallSdk {
             report(o -> o.onVideoStreamReleased("LocalVideo-" + callIndex));
             report(o -> o.onAudioStreamReleased("LocalAudio-" + callIndex));
             report(o -> o.onAudioStreamRemoved("PeopleAudio-" + callIndex, 0));
+            report(o -> o.onWhiteboardStateChanged("{}"));
             NativeDataSourceManager.release("LocalVideo-" + callIndex);
             NativeDataSourceManager.release("LocalAudio-" + callIndex);
             NativeDataSourceManager.release("PeopleAudio-" + callIndex);
@@ -326,6 +350,7 @@ public class CallSdkImpl implements ICallSdk {
             }
             if ("MeidaType_Audio".equals(mediaType)) {
                 call.audioMute = mute;
+                NativeDataSourceManager.setMuted("LocalAudio-" + callIndex, mute);
             } else {
                 call.videoMute = mute;
             }
@@ -499,6 +524,12 @@ public class CallSdkImpl implements ICallSdk {
             forConnected(call -> report(o -> o.onContentStateChanged(
                     new ContentStateInfo(call.index, "CONTENT_STATE_RECEIVING", frame))));
         });
+    }
+
+    /** The far end speaks: its PCM (16 bit mono) reaches the people audio of the connected calls. */
+    public void farEndSpeak(final byte[] pcm, final int sampleRate) {
+        engine.execute(() -> forConnected(call -> NativeDataSourceManager.putAudioData("PeopleAudio-" + call.index,
+                pcm, pcm.length, sampleRate, System.nanoTime() / 1000, -1)));
     }
 
     public void farEndStopContent() {

@@ -42,6 +42,7 @@ import java.util.Map;
 import vulture.module.call.CallModuleProcessor;
 import vulture.module.call.CallStatusCheck;
 import vulture.module.call.sdk.CallSdkJniListener;
+import vulture.module.sharing.SharingHandler;
 
 /**
  * sdk call module
@@ -67,6 +68,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
 
     UpdateListener conferenceListener;
     private final ProvisionSource provisionSource;
+    private final SharingHandler sharingHandler;
 
 
     public CallModuleController(Context context, RxBus messageBus, ProvisionSource provisionSource) {
@@ -80,6 +82,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
         callEngine = new CallModuleProcessor(context, messageBus, callStatusCheck, provisionSource, this);
         contentManager = new ContentManager(this);
         jniListener = new CallSdkJniListener(callThread, callEngine, messageBus);
+        sharingHandler = new SharingHandler(callThread.getLooper(), messageBus);
 
         contentFrameHelper = new FrameCompositor();
 
@@ -208,6 +211,10 @@ public class CallModuleController implements ContentManager.ContentFrameListener
         if (callEngine != null) {
             callEngine.stopAudioStreams();
         }
+    }
+
+    public SharingHandler getSharingHandler() {
+        return sharingHandler;
     }
 
     public String getCallEngineState(){

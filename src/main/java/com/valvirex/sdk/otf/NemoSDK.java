@@ -46,6 +46,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import vulture.module.call.sdk.CallSdkJniListener;
+import vulture.module.sharing.SharingHandler;
 
 /**
  * The call SDK: logs in to the video cloud, places calls and reports them, all through the call
@@ -329,6 +330,12 @@ public class NemoSDK {
     public String getDataSourceId() {
         CallModuleController module = callModule;
         return module == null ? null : module.getCallEngineState();
+    }
+
+    /** The whiteboard of the meeting in progress. */
+    public SharingHandler getSharingHandler() {
+        CallModuleController module = callModule;
+        return module == null ? null : module.getSharingHandler();
     }
 
     public boolean isSpeakerOnModeDefault() {
