@@ -261,9 +261,16 @@ public class LiveActivity extends Activity {
         }
 
         @Override
-        public void onLiveSignupLink(boolean isSuccess, String errorMsg, String Url) {
+        public void onLiveSignupLink(boolean isSuccess, String errorMsg, final String Url) {
             if (isSuccess && liveView != null) {
-                liveView.showShareDialog(Url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (liveView != null) {
+                            liveView.showShareDialog(Url);
+                        }
+                    }
+                });
             } else if (TextUtils.isEmpty(errorMsg)) {
                 GBLog.e(TAG, "获取会议链接失败");
             }

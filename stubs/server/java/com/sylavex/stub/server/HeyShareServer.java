@@ -236,8 +236,29 @@ public class HeyShareServer {
         room.live.setEndTime(room.meeting.getEndTime());
         room.live.setPlayFlvUrl(url + "/download/" + room.live.getLiveId() + ".flv");
         room.live.setPlayHlsUrl(url + "/download/" + room.live.getLiveId() + ".m3u8");
+        room.live.setPlayFlvUrlLLD(url + "/download/" + room.live.getLiveId() + "-lld.flv");
+        room.live.setPlayFlvUrlLSD(url + "/download/" + room.live.getLiveId() + "-lsd.flv");
+        room.live.setPlayFlvUrlLHD(url + "/download/" + room.live.getLiveId() + "-lhd.flv");
+        for (String q : new String[]{"", "-lld", "-lsd", "-lhd"}) {
+            files.put(room.live.getLiveId() + q + ".flv", flv());
+        }
         room.speechEnabled = true;
         room.meeting.setLiveLink(url + "/live/watch?code=" + room.meeting.getInvitationCode());
+    }
+
+    /** A live stream's start: the FLV header and one MP3 audio tag, enough for a player to open it. */
+    private static byte[] flv() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.writeBytes(new byte[]{'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0});
+        byte[] data = new byte[105];
+        data[0] = 0x2f;
+        data[1] = (byte) 0xff;
+        data[2] = (byte) 0xfb;
+        data[3] = (byte) 0x90;
+        out.writeBytes(new byte[]{8, 0, 0, (byte) data.length, 0, 0, 0, 0, 0, 0, 0});
+        out.writeBytes(data);
+        out.writeBytes(new byte[]{0, 0, 0, (byte) (11 + data.length)});
+        return out.toByteArray();
     }
 
     private void org(String id, String name, String parentId, int sort) {
