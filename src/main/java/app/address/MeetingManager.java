@@ -39,6 +39,7 @@ public class MeetingManager {
     }
 
     private final ArrayList<MemberInfo> members = new ArrayList<>();
+    private List<VideoInfo> videoInfos = new ArrayList<>();
     private MemberListener listener;
     private Meeting meeting;
     private int screenNum;
@@ -52,6 +53,7 @@ public class MeetingManager {
     public synchronized void init(String userName, String displayName, String localStreamId, int screenNum,
                                   boolean audioMode, boolean videoFirst, String number) {
         this.screenNum = screenNum;
+        this.videoInfos = new ArrayList<>();
         this.audioMode = audioMode;
         this.videoFirst = videoFirst;
         members.clear();
@@ -165,31 +167,35 @@ public class MeetingManager {
     }
 
     /**
-     * The engine's streams: each goes to the member whose number or name it carries; null keeps the
-     * streams as they are and shows the members again.
+     * The engine's streams: each goes to the member whose number or name it carries, now and as members
+     * come; null keeps the streams as they are and shows the members again.
      */
     public synchronized void updateVideoInfos(List<VideoInfo> videoInfos) {
         if (videoInfos != null) {
-            for (MemberInfo m : members) {
-                if (!m.isLocal()) {
-                    m.setDataSourceID("");
-                    m.setParticipantId(0);
-                    m.setContent(false);
-                }
+            this.videoInfos = videoInfos;
+        }
+        notifyMembers();
+    }
+
+    private void matchStreams() {
+        for (MemberInfo m : members) {
+            if (!m.isLocal()) {
+                m.setDataSourceID("");
+                m.setParticipantId(0);
+                m.setContent(false);
             }
-            for (VideoInfo info : videoInfos) {
-                String remote = info.getRemoteName();
-                for (MemberInfo m : members) {
-                    if (!m.isLocal() && remote != null && (remote.equals(m.getNumber())
-                            || remote.equals(m.getDisplayName()) || remote.equals(m.getUserName()))) {
-                        m.setDataSourceID(info.getDataSourceID());
-                        m.setParticipantId(info.getParticipantId());
-                        m.setContent(info.isContent());
-                    }
+        }
+        for (VideoInfo info : videoInfos) {
+            String remote = info.getRemoteName();
+            for (MemberInfo m : members) {
+                if (!m.isLocal() && remote != null && (remote.equals(m.getNumber())
+                        || remote.equals(m.getDisplayName()) || remote.equals(m.getUserName()))) {
+                    m.setDataSourceID(info.getDataSourceID());
+                    m.setParticipantId(info.getParticipantId());
+                    m.setContent(info.isContent());
                 }
             }
         }
-        notifyMembers();
     }
 
     public synchronized void setAudioMode(boolean audioMode) {
@@ -315,6 +321,7 @@ public class MeetingManager {
     }
 
     private void notifyMembers() {
+        matchStreams();
         ArrayList<MemberInfo> shown = new ArrayList<>();
         ArrayList<MemberInfo> unjoined = new ArrayList<>();
         int joined = 0;
