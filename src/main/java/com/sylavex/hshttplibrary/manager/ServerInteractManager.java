@@ -892,6 +892,15 @@ public class ServerInteractManager {
         return e != null && !e.isJsonNull() ? e.getAsString() : null;
     }
 
+    public Meeting getSyncMeeting(String meetingId) {
+        try {
+            return meeting(true, post("/meeting/get", meetingBody(meetingId)));
+        } catch (Throwable t) {
+            GBLog.e(TAG, "getSyncMeeting Throwable:" + ThrowableFormatter.getStackTrace(t));
+            return null;
+        }
+    }
+
     private void request(final String path, final Object body, final Reply reply) {
         executor.execute(() -> {
             boolean ok = false;

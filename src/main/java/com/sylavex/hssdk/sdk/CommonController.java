@@ -389,7 +389,8 @@ public class CommonController {
 
     public Meeting getSyncMeeting(String meetingConfId) {
         GBLog.i(TAG, "getSyncMeeting meetingId=" + meetingConfId);
-        return MeetingCache.getInstance().getMeeting(meetingConfId);
+        Meeting m = MeetingCache.getInstance().getMeeting(meetingConfId);
+        return m != null ? m : ServerInteractManager.getInstance().getSyncMeeting(meetingConfId);
     }
 
     /**

@@ -63,6 +63,8 @@ public class HSVideoSDK {
 
     private HSVideoSDK(){}
 
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
     private Activity mActivity;
 
     public void setActivity(Activity activity) {
@@ -523,9 +525,11 @@ public class HSVideoSDK {
         @Override
         public void onMeetingInvitation(boolean s, String d, Meeting meeting) {
             GBLog.i(TAG, "onMeetingInvitation");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onMeetingInvitation(s, d, meeting);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onMeetingInvitation(s, d, meeting);
+                }
+            });
         }
 
         @Override
@@ -547,9 +551,11 @@ public class HSVideoSDK {
         @Override
         public void onQuickJoinLink(boolean result, String reason, String data) {
             GBLog.i(TAG, "onQuickJoinLink");
-            if (sdkListener != null) {
-                sdkListener.onQuickJoinLink(result, reason, data);
-            }
+            mainHandler.post(() -> {
+                if (sdkListener != null) {
+                    sdkListener.onQuickJoinLink(result, reason, data);
+                }
+            });
         }
 
         @Override
@@ -578,17 +584,21 @@ public class HSVideoSDK {
         @Override
         public void onMotifyPwd(boolean result, String s) {
             GBLog.i(TAG, "onMotifyPwd");
-            if (sdkListener != null) {
-                sdkListener.onMotifyPwd(result, s);
-            }
+            mainHandler.post(() -> {
+                if (sdkListener != null) {
+                    sdkListener.onMotifyPwd(result, s);
+                }
+            });
         }
 
         @Override
         public void onLiveSignup(boolean result, String s) {
             GBLog.i(TAG, "onLiveSignup");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onLiveSignup(result, s);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onLiveSignup(result, s);
+                }
+            });
         }
 
         @Override

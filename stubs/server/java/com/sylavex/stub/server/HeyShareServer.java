@@ -287,10 +287,10 @@ public class HeyShareServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
-            if (path.startsWith("/download/")) {
+            if (path.startsWith("/download/") || path.startsWith("/version/download/")) {
                 byte[] file;
                 synchronized (this) {
-                    file = files.get(path.substring("/download/".length()));
+                    file = files.get(path.substring(path.indexOf("/download/") + "/download/".length()));
                 }
                 send(ex, file != null ? 200 : 404, file != null ? file : new byte[0]);
                 return;
@@ -528,7 +528,7 @@ public class HeyShareServer {
             v.setUpgradeVersion(LATEST_VERSION);
             v.setUpgrade(compareVersions(str(b, "version"), LATEST_VERSION) < 0);
             String name = "heyshare-" + LATEST_VERSION + ".apk";
-            v.setUpgradeUrl(url + "/download/" + name);
+            v.setUpgradeUrl("/download/" + name);
             v.setChecksum(md5(files.get(name)));
             v.setChangeLog("HeyShare " + LATEST_VERSION);
             return v;
@@ -792,7 +792,10 @@ public class HeyShareServer {
         });
         routes.put("/meeting/quickJoinLink", (b, u) -> {
             need(u);
-            Room room = roomByCode(str(b, "invitationCode"));
+            Room room = rooms.get(str(b, "invitationCode"));
+            if (room == null || room.ended) {
+                room = roomByCode(str(b, "invitationCode"));
+            }
             if (!room.meeting.getPassword().equals(str(b, "password"))) {
                 throw new Fail("wrongPassword");
             }
