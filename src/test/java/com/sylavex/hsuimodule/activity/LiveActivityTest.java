@@ -22,7 +22,6 @@ import com.sylavex.android.hsdatabean.json.LiveListData;
 import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hssdk.sdk.Peer;
 import com.sylavex.hsuimodule.R;
-import com.sylavex.hsuimodule.sdk.HSSDKListener;
 import com.sylavex.hsuimodule.sdk.HSSDKMeetingListener;
 import com.sylavex.hsuimodule.sdk.HSVideoSDK;
 import com.sylavex.stub.server.HeyShareServer;
@@ -60,18 +59,8 @@ public class LiveActivityTest {
     @Before
     public void setUp() throws Exception {
         url = HeyShareServer.start(0);
+        VideoActivityTest.connect(url, "lisi");
         HSVideoSDK sdk = HSVideoSDK.getInstance();
-        sdk.Init(RuntimeEnvironment.getApplication(), url);
-        CountDownLatch login = new CountDownLatch(1);
-        sdk.setSDKListener((HSSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{HSSDKListener.class}, (p, m, a) -> {
-                    if (m.getName().equals("onConnectState") && (Boolean) a[0]) {
-                        login.countDown();
-                    }
-                    return null;
-                }));
-        sdk.connect("lisi", "123456");
-        assertTrue(login.await(20, TimeUnit.SECONDS));
         LiveListData[][] lives = new LiveListData[1][];
         CountDownLatch listed = new CountDownLatch(1);
         sdk.setMeetingListener((HSSDKMeetingListener) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -75,17 +75,22 @@ public class VideoActivityTest {
             ShadowCamera.addCameraInfo(id, info);
         }
         url = HeyShareServer.start(0);
+        connect(url, "zhangsan");
+    }
+
+    /** Starts the SDK on the server stand-in as the app does and logs the user in. */
+    static void connect(String url, String user) throws InterruptedException {
         HSVideoSDK sdk = HSVideoSDK.getInstance();
         sdk.Init(RuntimeEnvironment.getApplication(), url);
         CountDownLatch login = new CountDownLatch(1);
-        sdk.setSDKListener((HSSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        sdk.setSDKListener((HSSDKListener) Proxy.newProxyInstance(VideoActivityTest.class.getClassLoader(),
                 new Class[]{HSSDKListener.class}, (p, m, a) -> {
                     if (m.getName().equals("onConnectState") && (Boolean) a[0]) {
                         login.countDown();
                     }
                     return null;
                 }));
-        sdk.connect("zhangsan", "123456");
+        sdk.connect(user, "123456");
         assertTrue(login.await(20, TimeUnit.SECONDS));
     }
 
