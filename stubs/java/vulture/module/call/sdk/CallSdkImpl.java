@@ -52,6 +52,7 @@ public class CallSdkImpl implements ICallSdk {
         boolean videoMute;
         boolean recording;
         long startTime;
+        String layoutReported;
 
         Call(int index, String uri, int mode, String callerNumber) {
             this.index = index;
@@ -256,8 +257,9 @@ public class CallSdkImpl implements ICallSdk {
         return provision.has(key) ? provision.get(key).getAsString() : defaultValue;
     }
 
+    /** 4 for a usable network (or none reported yet), 1, the lowest, for no network. */
     private int networkLevel() {
-        return network == null || network == NetworkState.DEFAULT || network.a() ? 4 : 0;
+        return network == null || network.a() ? 4 : 1;
     }
 
     private void reportRoster(final Call call) {
@@ -288,6 +290,14 @@ public class CallSdkImpl implements ICallSdk {
                 order.add(0, roster);
             }
         }
+        StringBuilder state = new StringBuilder();
+        for (Roster roster : order) {
+            state.append(roster.getParticipantId()).append(roster.isAudioMute()).append(roster.isVideoMute()).append(',');
+        }
+        if (state.toString().equals(call.layoutReported)) {
+            return; // unchanged: reported already
+        }
+        call.layoutReported = state.toString();
         final ArrayList<SDKLayoutInfo> infos = new ArrayList<>();
         for (Roster roster : order) {
             infos.add(new SDKLayoutInfo(roster.getParticipantId(), "RemoteVideo-" + roster.getParticipantId(),
@@ -461,7 +471,9 @@ public class CallSdkImpl implements ICallSdk {
             people.put("videoTxInfo", videoTx);
             List<Map<String, Object>> videoRx = new ArrayList<>();
             for (Roster roster : farEnd) {
-                videoRx.add(rates("RemoteVideo-" + roster.getParticipantId(), roster.getDeviceName()));
+                // receive entries carry the name Base64-encoded, as VideoCtrl decodes them
+                videoRx.add(rates("RemoteVideo-" + roster.getParticipantId(), java.util.Base64.getEncoder()
+                        .encodeToString(roster.getDeviceName().getBytes(StandardCharsets.UTF_8))));
             }
             people.put("videoRxInfo", videoRx);
             List<Map<String, Object>> audioTx = new ArrayList<>();

@@ -107,9 +107,9 @@ import java.util.concurrent.Executors;
  * /account/temp               accountTemp                      login -> onAccountTemp
  * /version/check              checkVersion                     Version -> onVersion
  * /meeting/create             createMeeting                    meeting -> onCreateMeeting
- * /meeting/reserve            reserveMeeting                   meeting -> onReserveMeeting
- * /meeting/update             updateMeeting                    onUpdateMeeting
- * /meeting/delete             deleteMeeting                    onDeleteMeeting
+ * /meeting/reserve            reserveMeeting                   meeting -> onReserveMeeting, then getAllMeetings
+ * /meeting/update             updateMeeting                    onUpdateMeeting, then getAllMeetings
+ * /meeting/delete             deleteMeeting                    onDeleteMeeting, then getAllMeetings
  * /meeting/list               getAllMeetings                   meetings -> onMeetings
  * /meeting/get                getMeeting                       meeting -> onMeeting
  * /meeting/invitation         meetingInvitation                meeting -> onMeetingInvitation
@@ -423,18 +423,21 @@ public class ServerInteractManager {
     public void reserveMeeting(Req_ReserveMeeting req) {
         request("/meeting/reserve", req, (ok, msg, data) -> {
             if (meetingCallback != null) meetingCallback.onReserveMeeting(ok, msg, meeting(ok, data));
+            if (ok) getAllMeetings();
         });
     }
 
     public void updateMeeting(Req_UpdateMeeting req) {
         request("/meeting/update", req, (ok, msg, data) -> {
             if (meetingCallback != null) meetingCallback.onUpdateMeeting(ok, msg);
+            if (ok) getAllMeetings();
         });
     }
 
     public void deleteMeeting(Req_DeleteMeeting req) {
         request("/meeting/delete", req, (ok, msg, data) -> {
             if (meetingCallback != null) meetingCallback.onDeleteMeeting(ok, msg);
+            if (ok) getAllMeetings();
         });
     }
 
@@ -901,7 +904,9 @@ public class ServerInteractManager {
         }
     }
 
-    private void request(final String path, final Object body, final Reply reply) {
+    private void request(final String path, final Object request, final Reply reply) {
+        // the request as it is when made: callers reuse and refill their request objects
+        final JsonElement body = request != null ? gson.toJsonTree(request) : null;
         executor.execute(() -> {
             boolean ok = false;
             String msg;

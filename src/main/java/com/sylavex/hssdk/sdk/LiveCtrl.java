@@ -47,6 +47,7 @@ public class LiveCtrl {
     private ArrayList<LiveReceiveMsg> chatMessages;
     private HeartBeatThread heartBeatThread;
     private boolean heartBeatRunning = false;
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     private SpeechCallback liveListener = new SpeechCallback() {
 
@@ -123,12 +124,14 @@ public class LiveCtrl {
         @Override
         public void onLiveMessages(boolean result, String message, LiveReceiveMsg[] messages) {
             GBLog.i("LiveCtrl", "onChatLog, result="+result);
-            if(result && messages != null && messages.length > 0){
-                if(null != chatMessages) chatMessages.addAll(0, Arrays.asList(messages));
-                if(null != callback) callback.onToggle(true);
-            }else{
-                if(null != callback) callback.onToggle(false);
-            }
+            mainHandler.post(() -> {
+                if(result && messages != null && messages.length > 0){
+                    if(null != chatMessages) chatMessages.addAll(0, Arrays.asList(messages));
+                    if(null != callback) callback.onToggle(true);
+                }else{
+                    if(null != callback) callback.onToggle(false);
+                }
+            });
         }
 
         @Override

@@ -77,6 +77,7 @@ public class VideoCtrl {
     private static VideoCtrl instance = null;
 
     private Context context;
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     private LiveCallback meetingListener = new LiveCallback() {
 
         @Override
@@ -299,9 +300,11 @@ public class VideoCtrl {
         public void onNoticeWithFlag(String msg, boolean flag, String event) {
             GBLog.i(TAG, "onOperate，s=" + msg + ",b=" + flag);
 
-            if (videoStatusCallback != null) {
-                videoStatusCallback.onNoticeWithFlag(msg, flag, event);
-            }
+            mainHandler.post(() -> {
+                if (videoStatusCallback != null) {
+                    videoStatusCallback.onNoticeWithFlag(msg, flag, event);
+                }
+            });
         }
 
         @Override
@@ -315,9 +318,11 @@ public class VideoCtrl {
         @Override
         public void onInvitedMeeting(InvitedMeeting invitedmeeting) {
             GBLog.i(TAG, "eventInvitedMeeting");
-            if (videoStatusCallback != null) {
-                videoStatusCallback.onInvitedMeeting(invitedmeeting);
-            }
+            mainHandler.post(() -> {
+                if (videoStatusCallback != null) {
+                    videoStatusCallback.onInvitedMeeting(invitedmeeting);
+                }
+            });
         }
 
         @Override

@@ -490,17 +490,21 @@ public class HSVideoSDK {
         @Override
         public void onUpdateMeeting(boolean b, String s) {
             GBLog.i(TAG, "onUpdateMeeting");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onUpdateMeeting(b, s);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onUpdateMeeting(b, s);
+                }
+            });
         }
 
         @Override
         public void onDeleteMeeting(boolean result, String s) {
             GBLog.i(TAG, "onDeleteMeeting");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onDeleteMeeting(result, s);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onDeleteMeeting(result, s);
+                }
+            });
         }
 
         @Override
@@ -512,9 +516,11 @@ public class HSVideoSDK {
             } catch (Throwable e) {
                 GBLog.e(TAG,"setInstantMeeting:"+e.toString());
             }
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onInstantMeeting(acceptResult, reason, meeting);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onInstantMeeting(acceptResult, reason, meeting);
+                }
+            });
             if (mIsEnter && meeting != null) {
                 startMeeting(meeting.getMeetingId(), meeting.getPassword(),
                         meeting.getMeetingName() != null && !meeting.getMeetingName().equals("") ? meeting.getMeetingName() : "即时会议"
@@ -535,9 +541,11 @@ public class HSVideoSDK {
         @Override
         public void onReserveMeeting(boolean acceptResult, String reason, Meeting meeting) {
             GBLog.i(TAG, "onReserveMeeting");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onReserveMeeting(acceptResult, reason, meeting);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onReserveMeeting(acceptResult, reason, meeting);
+                }
+            });
         }
 
         @Override
@@ -576,9 +584,11 @@ public class HSVideoSDK {
         @Override
         public void onLiveList(LiveListData[] data) {
             GBLog.i(TAG, "onLiveList");
-            if (hssdkMeetingListener != null) {
-                hssdkMeetingListener.onLiveList(data);
-            }
+            mainHandler.post(() -> {
+                if (hssdkMeetingListener != null) {
+                    hssdkMeetingListener.onLiveList(data);
+                }
+            });
         }
 
         @Override
@@ -612,9 +622,11 @@ public class HSVideoSDK {
         @Override
         public void onLiveSignupLink(boolean result, String s, String url) {
             GBLog.i(TAG, "onLiveSignupLink");
-            if (sdkListener!=null){
-                sdkListener.onLiveSignupLink(result,s,url);
-            }
+            mainHandler.post(() -> {
+                if (sdkListener!=null){
+                    sdkListener.onLiveSignupLink(result,s,url);
+                }
+            });
         }
 
         @Override

@@ -35,6 +35,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sylavex.android.tool.Common;
+import com.sylavex.hssdk.sdk.HeyShareSdk;
+import com.sylavex.hsuimodule.activity.LiveActivity;
 import com.sylavex.hsuimodule.activity.VideoActivity;
 import com.sylavex.hsuimodule.contact.ui.ContactActivity;
 import com.sylavex.hsuimodule.sdk.HSVideoSDK;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -136,8 +139,9 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.tital_meeting) + "(1)", meetingTab().getText().toString());
     }
 
+    /** The seeded meeting is the live room's: in the meeting, 分享 shows the live's link while the main screen lives beneath. */
     @Test
-    public void meetingDetailThenJoin() throws Exception {
+    public void meetingDetailThenJoinThenShareTheLive() throws Exception {
         meetingRow(0).findViewById(R.id.img_status_item_meeting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog detail = ShadowDialog.getLatestDialog();
@@ -146,7 +150,31 @@ public class MainActivityTest {
         String meetingId = ((TextView) detail.findViewById(R.id.tv_meeting_id)).getText().toString();
         clickInDialog(main.getString(R.string.meeting_join));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(meetingId, grantAndJoin().getStringExtra("meetingid"));
+        Intent video = grantAndJoin();
+        assertEquals(meetingId, video.getStringExtra("meetingid"));
+        ActivityController<VideoActivity> meeting = Robolectric.buildActivity(VideoActivity.class, video).create().start().resume();
+        try {
+            waitFor(() -> HeyShareSdk.getVideoCtrl().getLiveListData() != null);
+            meeting.get().findViewById(com.sylavex.hsuimodule.R.id.img_share).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sylavex.hsuimodule.widget.MeetingShareDialog);
+            TextView link = dialogView().findViewById(com.sylavex.hsuimodule.R.id.tv_meeting_link);
+            assertEquals(url + "/live/watch?code=" + HSVideoSDK.getInstance().getSyncMeeting(meetingId).getInvitationCode(), link.getText().toString());
+            assertNotNull(((ImageView) dialogView().findViewById(com.sylavex.hsuimodule.R.id.iv_qrcode)).getDrawable());
+        } finally {
+            meeting.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void liveTabListsTheLiveAndARowOpensTheRoom() throws Exception {
+        click(main, R.id.txt_living_meeting);
+        ListView list = main.findViewById(R.id.listview_frag_meeting);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        assertTrue(text(meetingRow(0)), text(meetingRow(0)).contains("星河发布会|"));
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(main.getString(R.string.go_live));
+        assertEquals(meetingId(), waitForActivity(LiveActivity.class).getStringExtra("meetingid"));
     }
 
     @Test
@@ -280,11 +308,13 @@ public class MainActivityTest {
         assertTrue(HeyShareServer.uploads().keySet().iterator().next().startsWith("Android_log_zhangsan_"));
     }
 
-    /** The meeting tab again: the list is fetched anew. */
-    private void refreshMeetings(String count) throws Exception {
-        click(main, R.id.llyt_message_main);
-        click(main, R.id.llyt_meeting_main);
+    /** The meeting list follows a reservation's change by itself. */
+    private void waitForMeetings(String count) throws Exception {
         waitFor(() -> meetingTab().getText().toString().endsWith("(" + count + ")"));
+    }
+
+    private static boolean noticed(String field, String mobile) {
+        return HeyShareServer.notices().stream().anyMatch(n -> n.has(field) && n.get(field).getAsString().contains(mobile));
     }
 
     private int meetingRow(String name) {
@@ -308,8 +338,12 @@ public class MainActivityTest {
         ((EditText) main.findViewById(R.id.edit_theme_frag_reserve)).setText("周例会");
         click(main, R.id.btn_save_templet_frag_reserve);
         assertEquals("模板保存成功！", toast());
+        click(main, R.id.llyt_send_frag_reserve);
+        click(main, R.id.llyt_sendvoice_frag_reserve);
         click(main, R.id.btn_reserve_frag_reserve);
-        refreshMeetings("2");
+        waitFor(() -> main.getString(R.string.tip_6).equals(toast()));
+        waitFor(() -> noticed("phoneNumbers", "13800000002") && noticed("calledNumber", "13800000001") && noticed("calledNumber", "13800000002"));
+        waitForMeetings("2");
 
         // the template fills a new reservation
         click(main, R.id.img_more_main);
@@ -327,19 +361,20 @@ public class MainActivityTest {
         assertEquals("周例会", ((EditText) main.findViewById(R.id.edit_theme_frag_reserve)).getText().toString());
         ((EditText) main.findViewById(R.id.edit_theme_frag_reserve)).setText("周例会（改）");
         click(main, R.id.btn_reserve_frag_reserve);
-        refreshMeetings("2");
-        assertTrue(meetingRow("周例会（改）") >= 0);
+        waitFor(() -> main.getString(R.string.tip_10).equals(toast()));
+        waitFor(() -> meetingRow("周例会（改）") >= 0);
 
         meetingRow(meetingRow("周例会（改）")).findViewById(R.id.img_status_item_meeting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.btn_delete_frag_reserve);
-        refreshMeetings("1");
+        waitFor(() -> main.getString(R.string.tip_8).equals(toast()));
+        waitForMeetings("1");
 
         // a reservation without a theme takes the default name
         click(main, R.id.img_more_main);
         tap(dialogView().findViewById(R.id.img_reserve_dialog_startmeeting));
         click(main, R.id.btn_reserve_frag_reserve);
-        refreshMeetings("2");
+        waitForMeetings("2");
         assertTrue(meetingRow(main.getString(R.string.reservemeeting)) >= 0);
     }
 

@@ -37,13 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,17 +62,15 @@ public class LiveActivityTest {
         VideoActivityTest.connect(url, "lisi");
         HSVideoSDK sdk = HSVideoSDK.getInstance();
         LiveListData[][] lives = new LiveListData[1][];
-        CountDownLatch listed = new CountDownLatch(1);
         sdk.setMeetingListener((HSSDKMeetingListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{HSSDKMeetingListener.class}, (p, m, a) -> {
                     if (m.getName().equals("onLiveList")) {
                         lives[0] = (LiveListData[]) a[0];
-                        listed.countDown();
                     }
                     return null;
                 }));
         sdk.getLiveList();
-        assertTrue(listed.await(20, TimeUnit.SECONDS));
+        waitFor(() -> lives[0] != null);
         meetingId = lives[0][0].getMeetingId();
         sdk.startWatchLive(meetingId);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -156,6 +154,13 @@ public class LiveActivityTest {
         waitFor(() -> lastBarrage().contains("大家好"));
         assertTrue(lastBarrage(), lastBarrage().startsWith("王五"));
         wangwu.closeBlocking();
+
+        // pulling the list down asks for older comments: there are none
+        View refresh = activity.findViewById(R.id.layout_refresh);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 500, 0));
+        }
+        waitFor(() -> activity.getString(R.string.tip_no_more_discuss).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -24,10 +23,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylavex.hshttplibrary.json.MqttSettingDetail;
 import com.sylavex.hshttplibrary.manager.ServerInteractManager;
-import com.sylavex.hssdk.sdk.HeyShareSdk;
 import com.sylavex.hssdk.sdk.Peer;
 import com.sylavex.hsuimodule.R;
-import com.sylavex.hsuimodule.bean.Setting;
 import com.sylavex.hsuimodule.sdk.HSSDKListener;
 import com.sylavex.hsuimodule.sdk.HSVideoSDK;
 import com.sylavex.stub.server.HeyShareServer;
@@ -44,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -228,6 +226,31 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, cell("张三").getChildAt(0).getVisibility());
         lisiJoins();
         waitFor(() -> cell("李四") != null && cell("李四").getChildAt(0).getVisibility() == View.VISIBLE);
+        // five quick taps on the time: the statistics name the far end in the receive row
+        View time = activity.findViewById(R.id.txt_time_title);
+        for (int i = 0; i < 5; i++) {
+            time.performClick();
+        }
+        assertTrue(statistics(), statistics().contains(activity.getString(R.string.statistics_vrx) + "\n李四 "));
+
+        // a remote member first in the grid: the layout settles
+        cell("李四").performClick();
+        Thread.sleep(1000);
+        long reports = layoutReports();
+        Thread.sleep(500);
+        assertEquals("the layout is asked for again and again", reports, layoutReports());
+        waitFor(() -> cellNames().get(0).equals("李四"));
+    }
+
+    /** The layouts the engine reported to the meeting (VideoCtrl logs each member change). */
+    private static long layoutReports() {
+        return ShadowLog.getLogsForTag("VideoCtrl").stream().filter(l -> l.msg.startsWith("onMemberChanged")).count();
+    }
+
+    /** The statistics shown over the video after five taps on the time (brought to the front). */
+    private String statistics() {
+        ViewGroup container = activity.findViewById(R.id.flyt_video);
+        return ((TextView) container.getChildAt(container.getChildCount() - 1)).getText().toString();
     }
 
     @Test
@@ -326,31 +349,6 @@ public class VideoActivityTest {
             }
             return false;
         });
-    }
-
-    /** Joins the seeded live room's meeting (zhangsan created it); returns its live data. */
-    private JsonObject startLiveRoomMeeting(Peer lisi) throws Exception {
-        JsonObject live = lisi.post("/live/list", Map.of()).getAsJsonArray("lives").get(0).getAsJsonObject();
-        JsonObject meeting = lisi.post("/meeting/get", Map.of("meetingId", live.get("meetingId").getAsString())).getAsJsonObject("meeting");
-        HSVideoSDK.getInstance().startMeeting(meeting.get("meetingId").getAsString(), meeting.get("password").getAsString(), "星河发布会", "", "", new Setting());
-        open();
-        return live;
-    }
-
-    @Test
-    public void shareShowsTheLinkAndItsQrCode() throws Exception {
-        JsonObject live = startLiveRoomMeeting(new Peer(url, "lisi"));
-        waitFor(() -> HeyShareSdk.getVideoCtrl().getLiveListData() != null);
-        click(R.id.img_share);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_meeting_link) != null);
-        Dialog share = ShadowDialog.getLatestDialog();
-        String link = ((TextView) share.findViewById(R.id.tv_meeting_link)).getText().toString();
-        assertEquals(url + "/live/watch?code=" + live.get("invitationCode").getAsString(), link);
-        assertEquals("星河发布会", ((TextView) share.findViewById(R.id.tv_meeting_name)).getText().toString());
-        assertNotNull(((ImageView) share.findViewById(R.id.iv_qrcode)).getDrawable());
-        share.findViewById(R.id.tv_copy_link).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -287,6 +287,10 @@ public class HeyShareServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
+            if (path.equals("/version/privacy") || path.equals("/version/protocol")) {
+                send(ex, 200, policy(path.endsWith("privacy")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/download/") || path.startsWith("/version/download/")) {
                 byte[] file;
                 synchronized (this) {
@@ -366,11 +370,22 @@ public class HeyShareServer {
     }
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", code == 200 && body.length > 0 && body[0] == '{' ? "application/json; charset=utf-8" : "application/octet-stream");
+        ex.getResponseHeaders().set("Content-Type", code != 200 || body.length == 0 ? "application/octet-stream"
+                : body[0] == '{' ? "application/json; charset=utf-8" : body[0] == '<' ? "text/html; charset=utf-8" : "application/octet-stream");
         ex.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The pages the login screen links (/version/privacy and /version/protocol): a title and this server's terms. */
+    private static String policy(boolean privacy) {
+        String title = privacy ? "隐私政策" : "用户协议";
+        String text = privacy
+                ? "本服务只保存登录、会议、直播和通讯录所需的账号信息与会议记录，不提供给第三方；上传的日志只用于排查问题。"
+                : "使用本服务即表示您同意按会议组织者的安排使用会议、直播和通讯录，并对您在会议和直播中发布的内容负责。";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** multipart/form-data with a part named "file": kept under its file name. */
@@ -396,6 +411,13 @@ public class HeyShareServer {
             return o;
         }
         return failed("noFile");
+    }
+
+    /** The SMS and voice notices received (for tests). */
+    public static synchronized List<JsonObject> notices() {
+        synchronized (running) {
+            return new ArrayList<>(running.notices);
+        }
     }
 
     /** The log files received, by name (for tests). */
