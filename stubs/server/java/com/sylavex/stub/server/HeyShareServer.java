@@ -220,6 +220,9 @@ public class HeyShareServer {
         account("wangwu", "123456", "王五", "13800000003", "120");
         account("zhaoliu", "123456", "赵六", "13800000004", "111");
         files.put("heyshare-" + LATEST_VERSION + ".apk", "HeyShare stand-in package".getBytes(StandardCharsets.UTF_8));
+        // the third-party service's page that /thirdParty links (a plain stand-in page)
+        files.put("cfex.html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>cfex</title></head><body><h1>cfex</h1></body></html>"
+                .getBytes(StandardCharsets.UTF_8));
 
         Room room = newRoom("星河发布会", accounts.get("zhangsan"), System.currentTimeMillis(), System.currentTimeMillis() + 7200000L);
         room.meeting.setIsLive(1);
