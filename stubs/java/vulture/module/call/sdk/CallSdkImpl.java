@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -472,7 +473,7 @@ public class CallSdkImpl implements ICallSdk {
             List<Map<String, Object>> videoRx = new ArrayList<>();
             for (Roster roster : farEnd) {
                 // receive entries carry the name Base64-encoded, as VideoCtrl decodes them
-                videoRx.add(rates("RemoteVideo-" + roster.getParticipantId(), java.util.Base64.getEncoder()
+                videoRx.add(rates("RemoteVideo-" + roster.getParticipantId(), Base64.getEncoder()
                         .encodeToString(roster.getDeviceName().getBytes(StandardCharsets.UTF_8))));
             }
             people.put("videoRxInfo", videoRx);

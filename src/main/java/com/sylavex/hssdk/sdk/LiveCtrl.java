@@ -1,5 +1,8 @@
 package com.sylavex.hssdk.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.sylavex.android.hsdatabean.json.InviteCancledInfo;
 import com.sylavex.android.hsdatabean.json.InvitedMeeting;
@@ -47,7 +50,7 @@ public class LiveCtrl {
     private ArrayList<LiveReceiveMsg> chatMessages;
     private HeartBeatThread heartBeatThread;
     private boolean heartBeatRunning = false;
-    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private SpeechCallback liveListener = new SpeechCallback() {
 

@@ -2,6 +2,8 @@ package com.sylavex.hssdk.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valvirex.module.call.data.NewStatisticsInfo;
 import com.valvirex.sdk.model.AICaptionInfo;
@@ -77,7 +79,7 @@ public class VideoCtrl {
     private static VideoCtrl instance = null;
 
     private Context context;
-    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private LiveCallback meetingListener = new LiveCallback() {
 
         @Override

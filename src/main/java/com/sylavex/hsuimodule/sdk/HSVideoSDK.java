@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.format.Time;
 
 import com.sylavex.android.hsdatabean.json.InviteCancledInfo;
@@ -63,7 +65,7 @@ public class HSVideoSDK {
 
     private HSVideoSDK(){}
 
-    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Activity mActivity;
 
