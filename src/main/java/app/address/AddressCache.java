@@ -119,7 +119,9 @@ public class AddressCache {
 
 			if (organization.getRootOrganizations() != null) {
 				for (RootOrganization rootOrganization : organization.getRootOrganizations()) {
-					checkAllSelected(rootOrganization);
+					if (!checkAllSelected(rootOrganization)) {
+						return false;
+					}
 				}
 			}
 			return true;
