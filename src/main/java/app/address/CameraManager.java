@@ -43,6 +43,7 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
     private CameraView uvcCameraView;
     private USBMonitor usbMonitor;
     private final Object lock = new Object();
+    private int uvcOpenSerial; //每次releaseUvcCamera递增
     private boolean frontCamera = true;
     private int currentCamera = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private boolean switchPending = true;  //首次连接时按cameraType切换摄像头
@@ -88,16 +89,18 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
             switch (currentCamera) {
                 case Camera.CameraInfo.CAMERA_FACING_BACK:
                 case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                    releaseUvcCamera();
-                    NemoSDK.getInstance().switchCamera(currentCamera);
-                    break;
-                case 2:
+                    currentCamera = 2;
                     NemoSDK.getInstance().switchCamera(currentCamera);
                     onDialogResult(true);
                     break;
+                case 2:
+                    releaseUvcCamera();
+                    currentCamera = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                    NemoSDK.getInstance().switchCamera(currentCamera);
+                    break;
             }
         }else {
-            switchPhoneCamera(currentCamera);
+            switchPhoneCamera(currentCamera == Camera.CameraInfo.CAMERA_FACING_FRONT ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
     }
 
@@ -172,6 +175,7 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
     private synchronized void releaseUvcCamera() {
         try {
             GBLog.i("UvcManager", "releaseUvcCamera");
+            uvcOpenSerial++;
             if (uvcCamera != null) {
                 uvcCamera.close();
                 uvcCamera.destroy();
@@ -367,6 +371,10 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
                 uvcConnected = true;
                 currentCamera = 2;
                 NemoSDK.getInstance().switchCamera(currentCamera);
+                final int serial;
+                synchronized (CameraManager.this) {
+                    serial = uvcOpenSerial;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -399,8 +407,13 @@ public class CameraManager implements CameraDialog.CameraDialogParent{
                         } else {
                             GBLog.e("UvcManager", "st is null");
                         }
-                        synchronized (lock) {
-                            uvcCamera = mCamera;
+                        synchronized (CameraManager.this) {
+                            if (serial == uvcOpenSerial) {
+                                uvcCamera = mCamera;
+                            } else {
+                                mCamera.close();
+                                mCamera.destroy();
+                            }
                         }
                     }
                 }).start();
