@@ -42,9 +42,9 @@ public class ZipUtil {
 
 		try {
 			String entryName = prefix + ((prefix.trim().length() == 0) ? "" : File.separator) + resFile.getName();
-			entryName = new String(entryName.getBytes("8859_1"), "GB2312"); // 将文件名按 ISO-8859-1 字节重新以 GB2312 解码
 
 			if (resFile.isDirectory()) {
+				result = true;
 				for (File file : resFile.listFiles()) {
 					result = addEntry(file, zipout, entryName);
 					if (!result) {
