@@ -108,8 +108,9 @@ public class PermissionCheck {
             camera = "";
             storage = "";
             audio = "";
-            if (isRunDialog) {
-                dialogDismiss.dismiss();
+            if (isRunDialog && mDialogCustom != null) {
+                mDialogCustom.dismiss();
+                mDialogCustom = null;
             }
             Toast.makeText(pContext, R.string.permission_agree, Toast.LENGTH_SHORT).show();
         } else {
