@@ -124,7 +124,7 @@ public class SystemParams {
                     GBLog.i(TAG, "load " + configPath);
                     while (str != null) {
                         str = br.readLine(); // 一次读入一行数据
-                        GBLog.d(TAG, "line = " + str);
+                        GBLog.d(TAG, "line key = " + (str == null ? null : str.split("=")[0]));
                         if (str == null) {
                             break;
                         }
