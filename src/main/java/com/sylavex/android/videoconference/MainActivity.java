@@ -1340,6 +1340,10 @@ public class MainActivity extends FragmentActivity implements FragmentInteractCa
 
     private void checkPermissions() {
         GBLog.i(TAG, "start Checkpermissions");
+        if (Build.VERSION.SDK_INT < 23) {
+            HSVideoSDK.getInstance().startMeeting(mMeetingNumber, mMeetingPwd, mMeetingTitle, mSubTitle, mTimeTitle, mSetting);
+            return;
+        }
         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 100);
     }
 
