@@ -96,6 +96,9 @@ public class PrivacyFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         GBLog.i(TAG,"onDestroy");
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         if (mWvPrivacy != null) {
             mWvPrivacy.destroy();
             mWvPrivacy = null;
