@@ -286,6 +286,7 @@ public class ReserveFragment extends Fragment {
             }.getType());
         } catch (Throwable t) {
             GBLog.e(TAG, "getTemplet Throwable:" + VCUtils.CaughtException(t));
+            mTemplets = new ArrayList<Templet>();
         }
     }
 
@@ -432,6 +433,10 @@ public class ReserveFragment extends Fragment {
                         } else {
                             mSatrtTime.hour = mNowTime.hour;
                             mSatrtTime.minute = mNowTime.minute + 5;
+                        }
+                        if (Time.compare(mSatrtTime, mEndTime) >= 0) {
+                            Toast.makeText(getActivity(), "时间不符合规范！", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                     }
                     try {
