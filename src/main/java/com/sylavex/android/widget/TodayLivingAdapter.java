@@ -70,6 +70,7 @@ public class TodayLivingAdapter extends BaseAdapter {
 
 		// 布置控件的背景图片
 		LiveListData item = mData.get(position);
+		status_now.setImageDrawable(null);
 		if ("living".equalsIgnoreCase(mData.get(position).getLiveStatus())) {
 			status_now.setImageResource(R.drawable.img_live_ing);
 			status_button.setImageResource(R.drawable.img_live_join);
