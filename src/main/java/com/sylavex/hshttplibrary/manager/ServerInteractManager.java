@@ -599,7 +599,7 @@ public class ServerInteractManager {
                 return null;
             }
         }
-        if (user != null && user.getMqclient() != null) {
+        if (mqttSetting != null && user != null && user.getMqclient() != null) {
             mqttSetting.setClientid(user.getMqclient());
         }
         return mqttSetting;
