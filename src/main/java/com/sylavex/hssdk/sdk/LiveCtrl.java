@@ -295,6 +295,7 @@ public class LiveCtrl {
 
             if(null != heartBeatThread){
                 heartBeatRunning = false;
+                heartBeatThread.interrupt();
                 heartBeatThread.join(100);
                 heartBeatThread = null;
             }

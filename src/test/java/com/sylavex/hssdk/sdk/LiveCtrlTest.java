@@ -57,4 +57,23 @@ public class LiveCtrlTest {
         assertEquals("王五", msg.getDisplayname());
         assertEquals("大家好", msg.getMessage());
     }
+
+    @Test
+    public void leavingAndEnteringAgainKeepsOneHeartbeat() throws Exception {
+        HeyShareSdk.getMeetingCtrl().getLiveList();
+        String meetingId = ((com.sylavex.android.hsdatabean.json.LiveListData[]) app.await("onLiveList")[0])[0].getMeetingId();
+        HeyShareSdk.getLiveCtrl().setCallback(live.of(StatusCallback.class));
+        HeyShareSdk.getLiveCtrl().startLiveIn(meetingId);
+        live.await("onLiveData");
+        HeyShareSdk.getLiveCtrl().endLiveIn();
+        HeyShareSdk.getLiveCtrl().startLiveIn(meetingId);
+        live.await("onLiveData");
+        long beats = 0;
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            beats = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getClass().getSimpleName().equals("HeartBeatThread")).count();
+        }
+        assertEquals(1, beats);
+    }
 }
