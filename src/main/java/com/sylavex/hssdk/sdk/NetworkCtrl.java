@@ -134,7 +134,7 @@ public class NetworkCtrl {
             @Override
             public void onSuccess(File rspFile) {
                 GBLog.i("NetworkCtrl", "upload onSuccess");
-                FileUtil.deleteRecursive(rspFile, false);
+                FileUtil.deleteRecursive(uploadFile, false);
                 if (null != callback) {
                     callback.onSuccess(rspFile, type);
                 }

@@ -15,10 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import app.address.AppStorage;
 
 /** The log upload as the app's settings screen starts it: HSVideoSDK.upload, NetworkCtrl, {server}/logs/upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,8 @@ public class NetworkCtrlTest {
             assertTrue(entry.getName(), entry.getName().matches("log-\\d{8}\\.txt"));
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("upload userName=zhangsan"));
         }
+        // the sent zip is not kept
+        File logDir = new File(AppStorage.externalStoragePath + "/HSSDK/" + RuntimeEnvironment.getApplication().getPackageName() + "/Log");
+        assertEquals(0, logDir.listFiles((dir, n) -> n.endsWith(".zip")).length);
     }
 }
