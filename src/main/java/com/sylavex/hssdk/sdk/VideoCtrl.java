@@ -203,7 +203,7 @@ public class VideoCtrl {
                     return;
                 }
 
-                if (settings.isAuthorize()) {
+                if (settings != null && settings.isAuthorize()) {
                     RevokeAuthorizeInfo obj = new RevokeAuthorizeInfo();
                     obj.setMeeting(meetingId);
                     ServerInteractManager.getInstance().revokeAuthorize(obj);
@@ -841,6 +841,7 @@ public class VideoCtrl {
                     if (!connectResponded) {
                         if (retry > 2) {
                             videoStatusCallback.onJoinError(false, JoinErrType.MAKECALL_ERR, "网络不稳定\n(callNemo timeout)");
+                            break;
                         } else {
                             videoStatusCallback.onJoinResult(false, "网络不稳定(callNemo timeout)\n" + "正在尝试第" + (retry + 1) + "次重连...");
                         }
