@@ -73,7 +73,7 @@ public class LiveActivity extends Activity {
         @Override
         public void shareInvitation(String inviteCode) {
             if (!TextUtils.isEmpty(inviteCode)) {
-                HSVideoSDK.getInstance().liveSignupLink(liveData.getInvitationCode() + "");
+                HSVideoSDK.getInstance().liveSignupLink(inviteCode);
             } else {
                 GBLog.e(TAG, "inviteCode is null");
             }
