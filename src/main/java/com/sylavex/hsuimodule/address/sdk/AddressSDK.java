@@ -104,11 +104,12 @@ public class AddressSDK {
      * @return true 表示已处理
      */
     public boolean setInstantMeeting(Meeting meeting) {
-        if (meeting == null || exCallBack == null) {
+        ExternalCallBack callBack = listCallBack != null ? listCallBack : exCallBack;
+        if (meeting == null || callBack == null) {
             return false;
         }
         GBLog.i(TAG, "setInstantMeeting meetingId=" + meeting.getMeetingId());
-        exCallBack.onStartVideo(meeting.getMeetingId(), meeting.getPassword(), meeting.getMeetingName(), userName);
+        callBack.onStartVideo(meeting.getMeetingId(), meeting.getPassword(), meeting.getMeetingName(), userName);
         return true;
     }
 
