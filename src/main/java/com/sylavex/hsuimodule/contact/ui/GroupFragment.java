@@ -787,7 +787,9 @@ public class GroupFragment extends Fragment {
                 selectedUsers = HeyShareSdk.getCallCtrl().getSelectedUsers();
                 String[] maList = group.getMembers();
                 List<String> allContacts = new ArrayList<>();
-                allContacts.addAll(Arrays.asList(maList));
+                if (maList != null) {
+                    allContacts.addAll(Arrays.asList(maList));
+                }
                 if (selectedUsers != null) {
                     for (int i = 0; i < selectedUsers.size(); i++) {
                         allContacts.add(selectedUsers.get(i).getUserName());
