@@ -81,6 +81,9 @@ public class GroupFragment2 extends Fragment implements View.OnClickListener{
     @Override
     public void onAttach(android.app.Activity context) {
         super.onAttach(context);
+        if (context instanceof ContactActivity) {
+            parentRef = new WeakReference<ContactActivity>((ContactActivity) context);
+        }
     }
 
     public GroupFragment2() {
