@@ -225,6 +225,7 @@ public class OrganizationFragment extends Fragment implements FragmentManager.On
                     } else {
                         HeyShareSdk.getCallCtrl().requestOrganization(rootOrganization.getOrganizationId());
                         items.clear();
+                        listAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -291,12 +292,13 @@ public class OrganizationFragment extends Fragment implements FragmentManager.On
                 }
             }
 
-            if (org.getRootOrganizations() != null) {
+            if (org != null && org.getRootOrganizations() != null) {
                 for (RootOrganization rootOrganization : org.getRootOrganizations()) {
                     items.add(rootOrganization);
                 }
             }
-            host.checkAllSelected(org);
+            if (org != null)
+                host.checkAllSelected(org);
         }
         listAdapter.notifyDataSetChanged();
 
