@@ -1,5 +1,6 @@
 package com.sylavex.hsuimodule.contact.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,9 @@ public class OrganizationListFragment extends Fragment {
     public class OrganizationComparator implements Comparator<UserOrganization> {
         @Override
         public int compare(UserOrganization lhs, UserOrganization rhs) {
-            if (lhs.getfWordString().equals("@") || rhs.getfWordString().equals("#")) {
+            if (lhs.getfWordString().equals(rhs.getfWordString())) {
+                return 0;
+            } else if (lhs.getfWordString().equals("@") || rhs.getfWordString().equals("#")) {
                 return -1;
             } else if (lhs.getfWordString().equals("#") || rhs.getfWordString().equals("@")) {
                 return 1;
@@ -133,7 +136,7 @@ public class OrganizationListFragment extends Fragment {
         if (!hidden) {
             if (options.searchMode) {
 
-            } else if (listView.getAdapter() == searchAdapter) {
+            } else if (((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() == searchAdapter) {
                 listView.setAdapter(organizationAdapter);
             }
         } else {
@@ -314,7 +317,11 @@ public class OrganizationListFragment extends Fragment {
                         if (!keyword.equals(searchWord)) {
                             return;
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UserOrganization[] searchResult = null;
