@@ -1,5 +1,6 @@
 package com.sylavex.hsuimodule.contact.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -260,7 +261,11 @@ public class UserDetailFragment extends Fragment {
             public void onResult(AddrUserInfo[] addrUserInfos) {
                 if (addrUserInfos != null && addrUserInfos.length > 0) {
                     final AddrUserInfo info = addrUserInfos[0];
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             phoneValueView.setText(info.getMobile());
