@@ -378,7 +378,7 @@ public class HSVideoSDK {
     }
 
     public void quickJionLink(String meetingId, String password) {
-        GBLog.i(TAG, "quickJionLink,mid=" + meetingId + ", pwd=" + password);
+        GBLog.i(TAG, "quickJionLink,mid=" + meetingId);
         HeyShareSdk.getMeetingCtrl().quickJoinLink(meetingId, password);
     }
 
