@@ -123,6 +123,11 @@ public class LoadingDialog extends Dialog {
 		});
 	    Window dialogWindow = getWindow();
 	    WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
+	    if (gravity != Gravity.NO_GRAVITY) {
+	    	lp.gravity = gravity;
+	    	lp.x = marginLeft;
+	    	lp.y = marginTop;
+	    }
 	    if (custom) {
 			lp.width = (int) (((double)width)*0.5);
 			lp.height = (int)(((double)width) * 0.4);
@@ -153,6 +158,10 @@ public class LoadingDialog extends Dialog {
 	}
 	
 	public void setContentView(String txt) {
+		this.mInfo = txt;
+		if (tvContent == null || llytBtn == null) {
+			return;
+		}
 		llytBtn.setVisibility(View.VISIBLE);
 		tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX,width/33);
 	    tvContent.setText(txt);
