@@ -240,6 +240,8 @@ public class TitleView extends LinearLayout {
 					hours = hours>99?99:hours;
 				}
 				catch (Throwable t){
+					if (t instanceof InterruptedException)
+						break;
 					GBLog.e("TitleView", "CountThread Throwable:" + ThrowableFormatter.getStackTrace(t));
 				}
 			}
