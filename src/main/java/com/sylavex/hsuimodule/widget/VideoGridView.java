@@ -154,6 +154,8 @@ public class VideoGridView extends ViewGroup {
         removeAllViews();
         cells.clear();
         createCells();
+        if (memberInfos != null)
+            setMemberInfos(memberInfos);
         if (cells != null&&cells.get(0)!=null) {
             cells.get(0).setWarn(hasOverlay, overlayText);
         }
