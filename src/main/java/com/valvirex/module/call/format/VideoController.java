@@ -39,6 +39,17 @@ public class VideoController extends OrientationEventListener {
         return false;
     }
 
+    private static int findCameraIdByFacing(int facing) {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (facing == cameraInfo.facing) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private boolean shouldNotifyRotationChange() {
         L.i("CameraHelper", "needNotification called");
         int rotation = getDisplayRotation(context);
@@ -146,10 +157,10 @@ public class VideoController extends OrientationEventListener {
     public void openAvailableCamera() {
         if (isFrontCamera()) {
             L.i("CameraHelper", "isFrontCamera. cameraId7===0");
-            openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            openCamera(findCameraIdByFacing(Camera.CameraInfo.CAMERA_FACING_FRONT));
         } else if (hasBackCamera()) {
             L.i("CameraHelper", "isFrontCamera. cameraId7===1");
-            openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+            openCamera(findCameraIdByFacing(Camera.CameraInfo.CAMERA_FACING_BACK));
         }
     }
 
