@@ -59,7 +59,7 @@ public class RxBus {
         this.scheduler = scheduler;
         this.logDispatch = logDispatch;
         this.checkOrder = checkOrder;
-        this.subject = PublishSubject.create();
+        this.subject = PublishSubject.<Message2>create().toSerialized();
         this.stickyEvents = new ConcurrentHashMap<>();
     }
 
