@@ -64,7 +64,8 @@ public class SliceBitmapManager {
     public boolean loadSlices(ContentFrame frame) {
 
         if (width != frame.getSliceInfo().getWidth() || height != frame.getSliceInfo().getHeight()
-                || sliceWidth != frame.getSliceInfo().getSliceWidth() || sliceHeight != frame.getSliceInfo().getSliceHeight())
+                || sliceWidth != frame.getSliceInfo().getSliceWidth() || sliceHeight != frame.getSliceInfo().getSliceHeight()
+                || matrix == null)
         {
             updateSliceLayout(frame);
         }
