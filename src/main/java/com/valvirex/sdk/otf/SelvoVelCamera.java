@@ -186,7 +186,7 @@ public class SelvoVelCamera {
             if (mDeviceManager != null) {
                 int connectStatus = mDeviceManager.getConnectStatus();
                 L.i(TAG, "mDeviceManager status " + connectStatus);
-                if (connectStatus == 6) {
+                if (connectStatus == 6 && mSelvoVelDeviceListener != null) {
                     mSelvoVelDeviceListener.onConnect();
                 }
             }
