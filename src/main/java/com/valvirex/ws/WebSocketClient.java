@@ -62,7 +62,12 @@ public class WebSocketClient {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 L.i(TAG, "closed: " + code + " " + reason);
-                writer.close();
+                synchronized (WebSocketClient.this) {
+                    if (connection != null && connection != this) {
+                        return;
+                    }
+                    writer.close();
+                }
                 for (WebSocketListener listener : listeners) {
                     listener.onDisconnect(code, reason);
                 }
