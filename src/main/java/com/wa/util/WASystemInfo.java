@@ -163,6 +163,9 @@ public class WASystemInfo extends Activity{
 	
 	public static String getSDInfo(){
 		long[] memory = getSDCardMemory();
+		if(memory == null){
+			return "";
+		}
 		long total = memory[0];
 		long avail = memory[1];
 		int usage = 0;
