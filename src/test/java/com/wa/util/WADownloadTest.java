@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import com.wa.util.download.WADLInfo;
 import com.wa.util.download.WADownload;
@@ -110,15 +111,26 @@ public class WADownloadTest {
         assertEquals("exit", next());
         assertEquals("data", WAFile.readString(done.getPath()));
         assertFalse(temp.exists());
+
+        // a later batch starts once this one has ended
+        WADLInfo next = new WADLInfo();
+        next.SetDowloadInfo(URL, "/dl/b.txt", "b.txt");
+        ArrayList<WADLInfo> batch = new ArrayList<>();
+        batch.add(next);
+        download.StartDownload(batch, false);
+        request(2);
     }
 
     @Test
     public void failedDownloadIsReportedAndRetried() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("username", "zhangsan").commit();
         request(1).setStatus(DownloadManager.STATUS_FAILED);
 
         assertEquals("result " + URL + " " + error + "(268435456)", next());
         request(2);
         assertNull(dm.getRequest(1));
+        // only the download's own id is forgotten
+        assertEquals("zhangsan", PreferenceManager.getDefaultSharedPreferences(context).getString("username", null));
     }
 
     @Test

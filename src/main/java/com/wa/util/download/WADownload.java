@@ -137,7 +137,7 @@ public class WADownload {
 
 		String dir = Info.path.replace("\\", "/");
 
-		String des = Info.path.split("/")[Info.path.split("/").length - 1];
+		String des = dir.split("/")[dir.split("/").length - 1];
 
 		String mFilename = des + WATEMP_SUFFIX;
 		String mDestPath = dir.substring(0, dir.length() - des.length());
@@ -203,7 +203,7 @@ public class WADownload {
 
 					if (rank >= 10) {
 						downloadManager.remove(Info.download_id);
-						sharedpref.edit().clear().commit();
+						sharedpref.edit().remove(DL_ID).commit();
 						Info.downRetry++;
 						return DOWNLOAD_NEED_REPEAT | Info.downReason;
 					}
@@ -217,14 +217,14 @@ public class WADownload {
 						return DOWNLOAD_FAILED | Info.downReason;
 					} else {
 						downloadManager.remove(Info.download_id);
-						sharedpref.edit().clear().commit();
+						sharedpref.edit().remove(DL_ID).commit();
 						Info.downRetry++;
 						return DOWNLOAD_NEED_REPEAT | Info.downReason;
 					}
 				} else if (Ret == DownloadManager.STATUS_PAUSED) {
 					if (pausedCount >= 60) {
 						downloadManager.remove(Info.download_id);
-						sharedpref.edit().clear().commit();
+						sharedpref.edit().remove(DL_ID).commit();
 						Info.downRetry++;
 						return DOWNLOAD_NEED_REPEAT | Info.downReason;
 					}
@@ -256,8 +256,10 @@ public class WADownload {
 						if (mOnDwonLoadStatusListener != null) {
 							mOnDwonLoadStatusListener.onInsufficientSpace();
 						}
+						return DOWNLOAD_FAILED;
 					} else {// other error
 						WALog.e(TAG, "Copy File failed, copy" + sdcardPath + " to " + localPath);
+						return DOWNLOAD_FAILED;
 					}
 				}
 
@@ -269,6 +271,7 @@ public class WADownload {
 			wafile = new File(WORK_DISK_DIR + dir + WATEMP_SUFFIX);
 			if (wafile.exists() == false) {
 				WALog.e(TAG, "File:" + WORK_DISK_DIR + dir + WATEMP_SUFFIX + " not exist!");
+				return DOWNLOAD_FAILED;
 			}
 
 			// 將暫存檔案移出來
@@ -593,6 +596,10 @@ public class WADownload {
 				} catch (Throwable e) {
 					WALog.e(TAG, "DownFailRepeat Throwable:" + WAUtils.CaughtException(e));
 				}
+			}
+
+			if (mDownLoadThread == this) {
+				mDownThreadLoop = false;
 			}
 
 			// Notify end down
