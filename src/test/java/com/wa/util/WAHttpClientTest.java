@@ -84,6 +84,14 @@ public class WAHttpClientTest {
     }
 
     @Test
+    public void deleteJsonSendsTheObjectAsUtf8() throws Exception {
+        StringBuffer sb = new StringBuffer();
+        assertEquals(200, WAHttpClient.DeleteJson(base + "/echo", new JSONObject("{\"name\":\"张三\"}"), sb));
+        assertEquals("DELETE", seenMethod);
+        assertEquals("张三", new JSONObject(seenBody).getString("name"));
+    }
+
+    @Test
     public void readTimeoutReturnsZero() {
         WAHttpClient.setSocketTimeout(300);
         StringBuffer sb = new StringBuffer("old");

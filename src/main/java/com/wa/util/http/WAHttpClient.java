@@ -421,7 +421,7 @@ public class WAHttpClient {
 			{
 				delete.setHeader(jsonheader[i].name, jsonheader[i].value);
 			}
-            delete.setEntity(new StringEntity(smsg));
+            delete.setEntity(new StringEntity(smsg, "UTF-8"));
             
 			HttpResponse response = httpClient.execute(delete);
 			status=response.getStatusLine().getStatusCode();
