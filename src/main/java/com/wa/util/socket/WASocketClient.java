@@ -9,6 +9,8 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class WASocketClient {
 
@@ -22,6 +24,7 @@ public class WASocketClient {
 	
 	private ReceiveThread mSocketReceiveThread;
 	private SocketThread mSocketThread;
+	private final ExecutorService mSendExecutor = Executors.newSingleThreadExecutor();
 	
 	protected long last_keep_alive = 0L;
 	
@@ -154,11 +157,11 @@ public class WASocketClient {
     
     public void SendToSocket(final String msg)
     {
-    	new Thread(new Runnable() {
+    	mSendExecutor.execute(new Runnable() {
             public void run() {
             	SendToSocketSync( msg);
             }
-        }).start();
+        });
     }
     
     public void SendToSocketSync( String msg)
@@ -192,11 +195,11 @@ public class WASocketClient {
 
     public void SendToSocket(final byte[] msg)
     {
-    	new Thread(new Runnable() {
+    	mSendExecutor.execute(new Runnable() {
             public void run() {
             	SendToSocketSync( msg);
             }
-        }).start();
+        });
     }
     
     public void SendToSocketSync( byte[] msg)
@@ -246,6 +249,7 @@ public class WASocketClient {
 				WALog.i(TAG, "SocketThread run");
 				if (mSocket != null)
 				{
+					isConnected=false;
 					if (!mSocket.isClosed())
 					{
 						mSocket.close();
@@ -370,7 +374,7 @@ public class WASocketClient {
     			WALog.e(TAG, "ReceiveThread Exception:"+WAUtils.CaughtException(e));    			
     		}
     		
-    		if(isConnected)
+    		if(isConnected && mSocketReceiveThread == this)
 			{
 				if (mOnSocketStateListener != null)
 	            {
