@@ -85,25 +85,40 @@ public class WASocketServer {
 				while(mListenLoop)
 				{
 					mSocket = mSever.accept();
-					String ip = mSocket.getInetAddress().getHostAddress();
-					int port = mSocket.getPort();
-					BufferedReader in = new BufferedReader(new InputStreamReader(mSocket.getInputStream(),"UTF-8"));
-					PrintWriter out = new PrintWriter(mSocket.getOutputStream());
-					while(!mSocket.isClosed())
+					try
 					{
-						ret = in.readLine();
-						out.println("WASocketServer " + ret);
-						out.flush();
-						if(mOnSocketInfoListener!=null&&ret!=null)
+						String ip = mSocket.getInetAddress().getHostAddress();
+						int port = mSocket.getPort();
+						BufferedReader in = new BufferedReader(new InputStreamReader(mSocket.getInputStream(),"UTF-8"));
+						PrintWriter out = new PrintWriter(mSocket.getOutputStream());
+						while(!mSocket.isClosed())
 						{
-							mOnSocketInfoListener.onGetMsg(ret, ip, port);
+							ret = in.readLine();
+							out.println("WASocketServer " + ret);
+							out.flush();
+							if(mOnSocketInfoListener!=null&&ret!=null)
+							{
+								mOnSocketInfoListener.onGetMsg(ret, ip, port);
+							}
+							if(ret==null||ret.equals("end"))
+							{
+								break;
+							}
 						}
-						if(ret==null||ret.equals("end"))
+						mSocket.close();
+					}
+					catch(IOException e)
+					{
+						e.printStackTrace();
+						try
 						{
-							break;
+							mSocket.close();
+						}
+						catch(IOException ce)
+						{
+							ce.printStackTrace();
 						}
 					}
-					mSocket.close();
 				}
 			}
 			catch(IOException e)
