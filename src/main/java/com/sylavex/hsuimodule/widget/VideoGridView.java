@@ -32,9 +32,9 @@ public class VideoGridView extends ViewGroup {
         return null;
     }
 
-    public VideoGridView(Context context, Settings.DisplayMode paramDisplayMode){
+    public VideoGridView(Context context, Settings.DisplayMode mode){
         super(context);
-        displayMode = paramDisplayMode;
+        displayMode = mode;
         createCells();
     }
 
@@ -47,18 +47,18 @@ public class VideoGridView extends ViewGroup {
         }
 
         @Override
-        public void onCellSelected(MemberInfo paramMemberInfo) {
+        public void onCellSelected(MemberInfo memberInfo) {
             if (memberInfos == null || memberInfos.size() <= 1)
                 return;
             //更新视频框顺序排序的规则
-            HeyShareSdk.getVideoCtrl().swapScreens(memberInfos.get(0), paramMemberInfo);
+            HeyShareSdk.getVideoCtrl().swapScreens(memberInfos.get(0), memberInfo);
         }
     };
 
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-                                            int paramInt4){
+    protected void onLayout(boolean changed, int l, int t, int r,
+                                            int b){
         if (cells == null || cells.size() <= 0)
             return;
         for (int i = 0; i < cells.size(); i++){
@@ -140,17 +140,17 @@ public class VideoGridView extends ViewGroup {
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt2);
-        measureChildren(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setDisplayMode(Settings.DisplayMode paramDisplayMode){
-        GBLog.i("MyVideoView", "setDisplayMode, DisplayMode="+paramDisplayMode);
-        if (displayMode == paramDisplayMode)
+    public void setDisplayMode(Settings.DisplayMode mode){
+        GBLog.i("MyVideoView", "setDisplayMode, DisplayMode="+mode);
+        if (displayMode == mode)
             return;
-        displayMode = paramDisplayMode;
+        displayMode = mode;
         removeAllViews();
         cells.clear();
         createCells();
@@ -161,11 +161,11 @@ public class VideoGridView extends ViewGroup {
         }
     }
 
-    public void setMemberInfos(ArrayList<MemberInfo> paramArrayList){
-        GBLog.i("MyVideoView", "setMemberInfos, memberInfos size="+(paramArrayList==null?0:paramArrayList.size()));
-        if (paramArrayList == null)
+    public void setMemberInfos(ArrayList<MemberInfo> infos){
+        GBLog.i("MyVideoView", "setMemberInfos, memberInfos size="+(infos==null?0:infos.size()));
+        if (infos == null)
             return;
-        memberInfos = (ArrayList) paramArrayList.clone();
+        memberInfos = (ArrayList) infos.clone();
         for (int i = 0; i < cells.size(); ++i){
             if(memberInfos.size() > i)
                 cells.get(i).setMemberInfo(memberInfos.get(i));
@@ -257,7 +257,7 @@ public class VideoGridView extends ViewGroup {
     }
 
     public static abstract interface VideoGridCallback{
-        public abstract void onMemberClicked(MemberInfo paramMemberInfo);
+        public abstract void onMemberClicked(MemberInfo memberInfo);
     }
 
     /**
