@@ -33,7 +33,7 @@ public class CpuUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            android.util.c.a(fr, br);
+            android.util.Closeables.closeQuietly(fr, br);
         }
         return null;
     }
@@ -50,7 +50,7 @@ public class CpuUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            android.util.c.a(fr, br);
+            android.util.Closeables.closeQuietly(fr, br);
         }
         return value;
     }

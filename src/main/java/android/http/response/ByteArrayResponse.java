@@ -17,7 +17,7 @@ public class ByteArrayResponse extends HttpResponse2<ByteBuffer> {
     @Override
     public void finish() {
         if (buffer != null) {
-            android.util.c.a(buffer);
+            android.util.Closeables.closeQuietly(buffer);
             data = ByteBuffer.wrap(buffer.toByteArray());
         }
     }

@@ -3,7 +3,7 @@ package vulture.module.sharing;
 import android.log.L;
 import android.os.Looper;
 import android.os.Message;
-import android.util.e;
+import android.util.ThreadHandler;
 
 import com.google.gson.Gson;
 import com.valvirex.rxbus.Message2;
@@ -28,7 +28,7 @@ import vulture.module.sharing.message.WhiteBoardOpMessage;
  * "whiteboardData" = {"url": "ws://..."}, no url when it ends), handles its MSG_WS_* messages on this
  * handler's thread, sends whiteboard messages and hands those received to the listener.
  */
-public class SharingHandler extends e {
+public class SharingHandler extends ThreadHandler {
 
     private static final String TAG = "SharingHandler";
 

@@ -2,7 +2,7 @@ package vulture.module.sharing;
 
 import android.log.L;
 import android.os.Message;
-import android.util.e;
+import android.util.ThreadHandler;
 
 import com.valvirex.ws.SocketWriter;
 import com.valvirex.ws.WebSocketClient;
@@ -39,10 +39,10 @@ public class SharingWebSocketManager implements WebSocketListener, SocketWriter 
     private long pingTime = 0;
     private URI mUri; // websocket的url，用来重连
     private Socket mSocket = null; // 写数据需要
-    private e handler;
+    private ThreadHandler handler;
     private WebSocketClient client;
 
-    public SharingWebSocketManager(e handler) {
+    public SharingWebSocketManager(ThreadHandler handler) {
         this.handler = handler;
         client = new WebSocketClient();
         client.register(this);

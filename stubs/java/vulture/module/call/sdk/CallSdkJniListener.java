@@ -40,10 +40,10 @@ public class CallSdkJniListener {
         }
     }
 
-    private final android.util.e handler;
+    private final android.util.ThreadHandler handler;
     private final ICallSdkObserver observer;
 
-    public CallSdkJniListener(android.util.e handler, ICallSdkObserver observer, RxBus messageBus) {
+    public CallSdkJniListener(android.util.ThreadHandler handler, ICallSdkObserver observer, RxBus messageBus) {
         this.handler = handler;
         this.observer = observer;
         CallSdkJni.setListener(this);

@@ -61,7 +61,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
     CallModuleProcessor callEngine;
     protected CallSdkJniListener jniListener;
 
-    private android.util.e callThread;
+    private android.util.ThreadHandler callThread;
     private boolean enableThreadCheck;
     private RxBus messageBus;
     private int callIndex;
@@ -76,7 +76,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
 
         this.provisionSource = provisionSource;
         this.messageBus = messageBus;
-        callThread = android.util.e.a("CallModuleThread", 10);
+        callThread = android.util.ThreadHandler.start("CallModuleThread", 10);
 
         final CallStatusCheck callStatusCheck = enableThreadCheck ? ThreadCheckWrapper.create(this) : null;
         callEngine = new CallModuleProcessor(context, messageBus, callStatusCheck, provisionSource, this);

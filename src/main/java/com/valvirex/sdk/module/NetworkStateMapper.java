@@ -17,6 +17,6 @@ final class NetworkStateMapper implements Function {
 
     @Override
     public Object apply(Object o) {
-        return android.util.b.a( (NetworkInfo) o );
+        return android.util.NetworkStates.of( (NetworkInfo) o );
     }
 }

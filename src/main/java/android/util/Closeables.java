@@ -5,9 +5,9 @@ import java.io.Closeable;
 /**
  * Closes streams quietly.
  */
-public final class c {
+public final class Closeables {
 
-    public static void a(Closeable... closeables) {
+    public static void closeQuietly(Closeable... closeables) {
         for (Closeable closeable : closeables) {
             if (closeable != null) {
                 try {

@@ -10,9 +10,9 @@ import java.util.Collections;
 /**
  * Maps the active network to a {@link NetworkState}.
  */
-public final class b {
+public final class NetworkStates {
 
-    public static NetworkState a(NetworkInfo info) {
+    public static NetworkState of(NetworkInfo info) {
         if (info == null || !info.isConnected()) {
             return NetworkState.DEFAULT;
         }

@@ -7,16 +7,16 @@ import android.os.Looper;
 /**
  * A Handler on a thread of its own.
  */
-public class e extends Handler {
+public class ThreadHandler extends Handler {
 
-    public e(Looper looper) {
+    public ThreadHandler(Looper looper) {
         super(looper);
     }
 
     /** Starts a HandlerThread with the given name and priority and returns a handler on it. */
-    public static e a(String name, int priority) {
+    public static ThreadHandler start(String name, int priority) {
         HandlerThread thread = new HandlerThread(name, priority);
         thread.start();
-        return new e(thread.getLooper());
+        return new ThreadHandler(thread.getLooper());
     }
 }
