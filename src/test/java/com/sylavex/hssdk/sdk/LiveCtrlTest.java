@@ -41,12 +41,18 @@ public class LiveCtrlTest {
         HeyShareServer.stop();
     }
 
-    @Test
-    public void enteringTheRoomAndChatting() throws Exception {
+    /** Lists the lives and enters the first one's room; returns its meeting id. */
+    private String enterTheFirstLive() throws InterruptedException {
         HeyShareSdk.getMeetingCtrl().getLiveList();
         String meetingId = ((com.sylavex.android.hsdatabean.json.LiveListData[]) app.await("onLiveList")[0])[0].getMeetingId();
         HeyShareSdk.getLiveCtrl().setCallback(live.of(StatusCallback.class));
         HeyShareSdk.getLiveCtrl().startLiveIn(meetingId);
+        return meetingId;
+    }
+
+    @Test
+    public void enteringTheRoomAndChatting() throws Exception {
+        String meetingId = enterTheFirstLive();
         assertEquals("星河发布会", ((LiveData) live.await("onLiveData")[0]).getMeetingName());
         assertTrue((Boolean) live.await("onFlagResult")[2]);
         TotalVisits visits = (TotalVisits) live.await("onVisitsResult")[2];
@@ -60,10 +66,7 @@ public class LiveCtrlTest {
 
     @Test
     public void leavingAndEnteringAgainKeepsOneHeartbeat() throws Exception {
-        HeyShareSdk.getMeetingCtrl().getLiveList();
-        String meetingId = ((com.sylavex.android.hsdatabean.json.LiveListData[]) app.await("onLiveList")[0])[0].getMeetingId();
-        HeyShareSdk.getLiveCtrl().setCallback(live.of(StatusCallback.class));
-        HeyShareSdk.getLiveCtrl().startLiveIn(meetingId);
+        String meetingId = enterTheFirstLive();
         live.await("onLiveData");
         HeyShareSdk.getLiveCtrl().endLiveIn();
         HeyShareSdk.getLiveCtrl().startLiveIn(meetingId);
