@@ -20,8 +20,7 @@ public class NetworkState {
         this.extraData = extraData;
     }
 
-    /** isAvailable */
-    public boolean a() {
+    public boolean isAvailable() {
         return type != -1 && address != null;
     }
 

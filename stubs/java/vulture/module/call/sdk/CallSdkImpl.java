@@ -260,7 +260,7 @@ public class CallSdkImpl implements ICallSdk {
 
     /** 4 for a usable network (or none reported yet), 1, the lowest, for no network. */
     private int networkLevel() {
-        return network == null || network.a() ? 4 : 1;
+        return network == null || network.isAvailable() ? 4 : 1;
     }
 
     private void reportRoster(final Call call) {

@@ -25,7 +25,7 @@ final class NetworkChangePredicate implements Predicate {
             this.owner.networkState = newNetworkState;
         }
 
-        L.i( "NetworkManager", "checkAndSend same=" + same + ", oldNetworkState.isAvailable=" + this.owner.networkState.a() + ", newNetworkState.isAvailable=" + newNetworkState.a() );
+        L.i( "NetworkManager", "checkAndSend same=" + same + ", oldNetworkState.isAvailable=" + this.owner.networkState.isAvailable() + ", newNetworkState.isAvailable=" + newNetworkState.isAvailable() );
 
         return !same;
     }
