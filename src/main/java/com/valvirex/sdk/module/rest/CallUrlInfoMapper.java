@@ -17,7 +17,7 @@ final class CallUrlInfoMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$getCallUrlInfo$10((ByteBuffer) t);
+        return RestService.callUrlInfoResult((ByteBuffer) t);
     }
 
 }

@@ -17,7 +17,7 @@ final class CloudMeetingPwdCheckMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$checkCloudMeetingPwd$11((ByteBuffer) t);
+        return RestService.checkCloudMeetingPwdResult((ByteBuffer) t);
     }
 
 }

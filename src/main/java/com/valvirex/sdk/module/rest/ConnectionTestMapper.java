@@ -18,7 +18,7 @@ final class ConnectionTestMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$connectionTest$17(this.url, (HttpResponse2) t);
+        return RestService.connectionTestResult(this.url, (HttpResponse2) t);
     }
 
 }

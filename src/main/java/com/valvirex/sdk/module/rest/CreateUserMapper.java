@@ -17,7 +17,7 @@ final class CreateUserMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$createUser$2((ByteBuffer) t);
+        return RestService.createUserResult((ByteBuffer) t);
     }
 
 }

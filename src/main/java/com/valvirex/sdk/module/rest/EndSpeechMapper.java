@@ -17,7 +17,7 @@ final class EndSpeechMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$endSpeech$14((ByteBuffer) t);
+        return RestService.endSpeechResult((ByteBuffer) t);
     }
 
 }

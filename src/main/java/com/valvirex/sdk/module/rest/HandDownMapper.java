@@ -17,7 +17,7 @@ final class HandDownMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$handDown$13((ByteBuffer) t);
+        return RestService.handDownResult((ByteBuffer) t);
     }
 
 }

@@ -17,7 +17,7 @@ final class HandUpMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$handup$12((ByteBuffer) t);
+        return RestService.handupResult((ByteBuffer) t);
     }
 
 }

@@ -17,7 +17,7 @@ final class InitMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$static$0((ByteBuffer) t);
+        return RestService.bodyText((ByteBuffer) t);
     }
 
 }

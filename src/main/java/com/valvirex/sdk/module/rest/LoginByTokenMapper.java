@@ -17,7 +17,7 @@ final class LoginByTokenMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$loginByToken$4((ByteBuffer) t);
+        return RestService.loginByTokenResult((ByteBuffer) t);
     }
 
 }

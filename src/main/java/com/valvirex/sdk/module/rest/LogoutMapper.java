@@ -17,7 +17,7 @@ final class LogoutMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$logout$9((ByteBuffer) t);
+        return RestService.logoutResult((ByteBuffer) t);
     }
 
 }

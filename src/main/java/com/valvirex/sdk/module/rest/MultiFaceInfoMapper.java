@@ -17,7 +17,7 @@ final class MultiFaceInfoMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$getMultiFaceInfo$8((ByteBuffer) t);
+        return RestService.multiFaceInfoResult((ByteBuffer) t);
     }
 
 }

@@ -18,7 +18,7 @@ final class ObserveConnectMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$observerConnect$1(delegate, (HttpResponse2) t);
+        return RestService.observeConnectResult(delegate, (HttpResponse2) t);
     }
 
 }

@@ -17,7 +17,7 @@ final class RecordingPermissionMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$checkRecordingPermission$15((ByteBuffer) t);
+        return RestService.checkRecordingPermissionResult((ByteBuffer) t);
     }
 
 }

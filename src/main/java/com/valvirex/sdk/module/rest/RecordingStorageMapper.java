@@ -17,7 +17,7 @@ final class RecordingStorageMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$checkRecordingStorage$16((ByteBuffer) t);
+        return RestService.checkRecordingStorageResult((ByteBuffer) t);
     }
 
 }

@@ -129,11 +129,11 @@ public class RestService {
         return reply != null && reply.has("success") && reply.get("success").getAsBoolean();
     }
 
-    static String _lambda$static$0(ByteBuffer data) {
+    static String bodyText(ByteBuffer data) {
         return new String(data.array(), data.arrayOffset() + data.position(), data.remaining(), StandardCharsets.UTF_8);
     }
 
-    static Object _lambda$observerConnect$1(Function delegate, HttpResponse2 response) throws Exception {
+    static Object observeConnectResult(Function delegate, HttpResponse2 response) throws Exception {
         if (response.getException() != null) {
             throw response.getException();
         }
@@ -143,59 +143,59 @@ public class RestService {
         return delegate.apply(response.getData());
     }
 
-    static LoginResponse _lambda$createUser$2(ByteBuffer data) throws Exception {
+    static LoginResponse createUserResult(ByteBuffer data) throws Exception {
         return parse(data, LoginResponse.class);
     }
 
-    static LoginByTokenResponse _lambda$loginByToken$4(ByteBuffer data) throws Exception {
+    static LoginByTokenResponse loginByTokenResult(ByteBuffer data) throws Exception {
         return parse(data, LoginByTokenResponse.class);
     }
 
-    static ServerConfig _lambda$getServerConfig$5(ByteBuffer data) throws Exception {
+    static ServerConfig serverConfigResult(ByteBuffer data) throws Exception {
         return parse(data, ServerConfig.class);
     }
 
-    static UserConfig _lambda$getUserConfig$6(ByteBuffer data) throws Exception {
+    static UserConfig userConfigResult(ByteBuffer data) throws Exception {
         return parse(data, UserConfig.class);
     }
 
-    static AiUserInfoResponse[] _lambda$getMultiFaceInfo$8(ByteBuffer data) throws Exception {
+    static AiUserInfoResponse[] multiFaceInfoResult(ByteBuffer data) throws Exception {
         return parse(data, AiUserInfoResponse[].class);
     }
 
-    static Boolean _lambda$logout$9(ByteBuffer data) throws Exception {
+    static Boolean logoutResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static String _lambda$getCallUrlInfo$10(ByteBuffer data) throws Exception {
+    static String callUrlInfoResult(ByteBuffer data) throws Exception {
         return parse(data, JsonObject.class).get("url").getAsString();
     }
 
-    static Boolean _lambda$checkCloudMeetingPwd$11(ByteBuffer data) throws Exception {
+    static Boolean checkCloudMeetingPwdResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$handup$12(ByteBuffer data) throws Exception {
+    static Boolean handupResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$handDown$13(ByteBuffer data) throws Exception {
+    static Boolean handDownResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$endSpeech$14(ByteBuffer data) throws Exception {
+    static Boolean endSpeechResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$checkRecordingPermission$15(ByteBuffer data) throws Exception {
+    static Boolean checkRecordingPermissionResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$checkRecordingStorage$16(ByteBuffer data) throws Exception {
+    static Boolean checkRecordingStorageResult(ByteBuffer data) throws Exception {
         return success(data);
     }
 
-    static Boolean _lambda$connectionTest$17(String url, HttpResponse2 response) {
+    static Boolean connectionTestResult(String url, HttpResponse2 response) {
         L.i(TAG, "connection test " + url + ": " + response.getCode());
         return response.isSuccessful();
     }

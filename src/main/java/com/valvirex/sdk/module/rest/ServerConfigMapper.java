@@ -17,7 +17,7 @@ final class ServerConfigMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$getServerConfig$5((ByteBuffer) t);
+        return RestService.serverConfigResult((ByteBuffer) t);
     }
 
 }

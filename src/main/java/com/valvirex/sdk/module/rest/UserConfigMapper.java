@@ -17,7 +17,7 @@ final class UserConfigMapper implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return RestService._lambda$getUserConfig$6((ByteBuffer) t);
+        return RestService.userConfigResult((ByteBuffer) t);
     }
 
 }
