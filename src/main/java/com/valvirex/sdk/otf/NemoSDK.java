@@ -115,7 +115,7 @@ public class NemoSDK {
         networkMonitor = new NetworkMonitor(context, messageBus);
         subscriptions.add(messageBus.subscribe3(EVENTS, ItemConsumer.create(this)));
         subscriptions.add(messageBus.subscribe3(RESULTS, ResultConsumer.create(this)));
-        subscriptions.add(messageBus.observe(4000).subscribe(new NemoSDK$10(this)));
+        subscriptions.add(messageBus.observe(4000).subscribe(new PushConnectConsumer(this)));
         // content (a shared screen) is received
         post(Message2.obtain(3078, 1));
         L.i(TAG, "init, enterprise " + settings.getEnterpriseId() + ", cloud " + settings.getPrivateCloudAddress());

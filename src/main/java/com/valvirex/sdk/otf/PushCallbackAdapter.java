@@ -5,15 +5,15 @@ import com.valvirex.sdk.module.push.PushManager;
 
 final class PushCallbackAdapter implements PushManager.ResultCallback {
 
-    private final NemoSDK$10 owner;
+    private final PushConnectConsumer owner;
     private final Message2 event;
 
-    private PushCallbackAdapter(NemoSDK$10 owner, Message2 event) {
+    private PushCallbackAdapter(PushConnectConsumer owner, Message2 event) {
         this.owner = owner;
         this.event = event;
     }
 
-    public static PushManager.ResultCallback create(NemoSDK$10 owner, Message2 event) {
+    public static PushManager.ResultCallback create(PushConnectConsumer owner, Message2 event) {
         return new PushCallbackAdapter(owner, event);
     }
 

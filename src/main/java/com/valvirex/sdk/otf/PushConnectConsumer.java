@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer;
  * After a login (message 4000) reaches the push server; the result goes to the call module as the push
  * state (message 2000) with the local address the cloud sees.
  */
-final class NemoSDK$10 implements Consumer<Message2> {
+final class PushConnectConsumer implements Consumer<Message2> {
 
     private final NemoSDK sdk;
 
-    NemoSDK$10(NemoSDK sdk) {
+    PushConnectConsumer(NemoSDK sdk) {
         this.sdk = sdk;
     }
 
