@@ -866,7 +866,7 @@ public class MainActivity extends FragmentActivity implements FragmentInteractCa
         final TextView txtQuickJoin = (TextView) view.findViewById(R.id.txt_quickjoin_dialog_startmeeting);
         imgQuickJoin.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
         txtQuickJoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
-        imgQuickJoin.setOnTouchListener(new MainActivityClosure6(this, imgQuickJoin, imgSizeScale, txtQuickJoin, txtSizeScale, imgSize, txtSize));
+        imgQuickJoin.setOnTouchListener(new QuickJoinTouchListener(this, imgQuickJoin, imgSizeScale, txtQuickJoin, txtSizeScale, imgSize, txtSize));
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

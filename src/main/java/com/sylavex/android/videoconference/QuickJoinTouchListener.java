@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylavex.hshttplibrary.tool.GBLog;
 
-class MainActivityClosure6 implements android.view.View.OnTouchListener {
+class QuickJoinTouchListener implements android.view.View.OnTouchListener {
 	final int imgSizeScale;
 	final ImageView imgQuickJoin;
 	final TextView txtQuickJoin;
@@ -18,7 +18,7 @@ class MainActivityClosure6 implements android.view.View.OnTouchListener {
 	final int txtSize;
 	final MainActivity mainActivity;
 
-	MainActivityClosure6(MainActivity activity, ImageView imageView, int imageSizeScale, TextView textView, int textSizeScale, int imageSize, int textSize) {
+	QuickJoinTouchListener(MainActivity activity, ImageView imageView, int imageSizeScale, TextView textView, int textSizeScale, int imageSize, int textSize) {
 		this.mainActivity = activity;
 		this.imgQuickJoin = imageView;
 		this.imgSizeScale = imageSizeScale;
