@@ -320,14 +320,14 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     @Override
-    public void onDualStreamStateChanged(int i, int i1, int i2, String s) {
-        L.i("onDualStreamStateChange: callIndex " + i + " state " + i1 + " mode " + i2 + " reason " + s);
+    public void onDualStreamStateChanged(int callIndex, int state, int mode, String reason) {
+        L.i("onDualStreamStateChange: callIndex " + callIndex + " state " + state + " mode " + mode + " reason " + reason);
         Message msg = Message.obtain();
         msg.what = 3115;
-        msg.getData().putInt("callIndex", i);
-        msg.getData().putInt("dualStreamState", i1);
-        msg.getData().putInt("dualStreamMode", i2);
-        msg.getData().putString("dualStreamReason", s);
+        msg.getData().putInt("callIndex", callIndex);
+        msg.getData().putInt("dualStreamState", state);
+        msg.getData().putInt("dualStreamMode", mode);
+        msg.getData().putString("dualStreamReason", reason);
         messageBus.postSticky(Message2.obtain(3115, msg));
     }
 
