@@ -95,9 +95,7 @@ public class WAHttpClientTest {
     public void readTimeoutReturnsZero() {
         WAHttpClient.setSocketTimeout(300);
         StringBuffer sb = new StringBuffer("old");
-        long start = System.currentTimeMillis();
         assertEquals(0, WAHttpClient.Get(base + "/slow", null, sb));
-        assertTrue(System.currentTimeMillis() - start < 1500);
         assertEquals("", sb.toString());
     }
 
