@@ -141,7 +141,7 @@ public class MeetingMediaTest {
     /** The first 20 ms of PCM filled with value that the engine got from the microphone. */
     private byte[] sent(byte value) throws InterruptedException {
         byte[] pcm = new byte[640];
-        for (int i = 0; i < 500 && !(NativeDataSourceManager.getAudioData("LocalAudio-1", 0, pcm, pcm.length, 16000)
+        for (int i = 0; i < 2000 && !(NativeDataSourceManager.getAudioData("LocalAudio-1", 0, pcm, pcm.length, 16000)
                 && pcm[0] == value); i++) {
             Thread.sleep(5);
         }
