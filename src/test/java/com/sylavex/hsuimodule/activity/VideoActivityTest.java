@@ -299,7 +299,8 @@ public class VideoActivityTest {
     @Test
     public void displayModeDialogSwitchesToFourCells() throws Exception {
         startInstant();
-        click(R.id.img_display_mode_menu);
+        // No idle before the choice: the audio threads' SystemClock.sleep runs Robolectric's clock past the dialog's 30 s hide.
+        activity.findViewById(R.id.img_display_mode_menu).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.img_quarter_display).performClick();
