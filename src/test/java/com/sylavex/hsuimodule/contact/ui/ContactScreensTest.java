@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +237,15 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void organisationTreeIsBuiltAgainWhenTheScreenIsRecreated() {
+        AddressSDK.getInstance().startAddressList(false, "vertical", false, null, null);
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen.recreate();
+        ListView list = shown(screen.get(), R.id.organization_listview);
+        waitFor(() -> rows(list).containsAll(List.of("技术部", "市场部")));
+    }
+
+    @Test
     public void letterListWithSideBarAndSearch() {
         ContactActivity activity = open(false, "vertical");
         click(activity, "通讯录");
@@ -327,6 +337,17 @@ public class ContactScreensTest {
         click(activity, "确定");
         ListView members = shown(activity, R.id.list_frag_group);
         waitFor(() -> members.isShown() && rows(members).equals(List.of("李四")));
+
+        shown(activity, R.id.adduser_frag_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> confirm = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && "确定".equals(((TextView) v).getText().toString()));
+        ImageView selectAll = (ImageView) ((ViewGroup) confirm.get(0).getParent()).getChildAt(0);
+        selectAll.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.select_no, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
+        assertTrue(HeyShareSdk.getCallCtrl().getSelectedUsers().isEmpty());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         members.getOnItemLongClickListener().onItemLongClick(members, null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_dialog_clickmember).performClick();
