@@ -202,10 +202,10 @@ public class CallModuleController implements ContentManager.ContentFrameListener
     }
 
     public void startCallAudio() {
-        callEngine.stopCameraPreview();
+        callEngine.startAudioStreams();
     }
     public void stopCallAudio() {
-        callEngine.startAudioStreams();
+        callEngine.stopAudioStreams();
     }
     public void releaseCallEngine() {
         if (callEngine != null) {
@@ -268,7 +268,7 @@ public class CallModuleController implements ContentManager.ContentFrameListener
     }
     public void setEngineSpeakerMute(boolean isActive) {
         if(callEngine != null) {
-            callEngine.setLocalVideoOn(isActive);
+            callEngine.setSpeakerMute(isActive);
         }
     }
     public void setEngineFlag(boolean active) {
@@ -422,13 +422,19 @@ public class CallModuleController implements ContentManager.ContentFrameListener
         }
     }
 
+    public void stopCameraPreview() {
+        if (callEngine != null) {
+            callEngine.stopCameraPreview();
+        }
+    }
+
     public void stopRecord(int callIndex, String recordFilePath) {
         L.i("CallModule", "stopRecord for " + callIndex + "stopRecord"+recordFilePath);
         callEngine.stopRecording(callIndex, recordFilePath);
     }
 
     public void setEngineVideoMute(boolean isMute) {
-        callEngine.setAudioPeakMeterEnabled(isMute);
+        callEngine.setLocalVideoOn(isMute);
     }
 
 

@@ -321,8 +321,7 @@ public class NemoSDK {
     public void releaseCamera() {
         CallModuleController module = callModule;
         if (module != null) {
-            // stops the camera preview
-            module.startCallAudio();
+            module.stopCameraPreview();
         }
     }
 
