@@ -957,6 +957,8 @@ public class LiveRoomView  extends LinearLayout {
     class StreamPlayThread extends Thread{
 
         String streamUrl;
+        // 本线程自己的播放器：切换清晰度、停止时界面线程会换掉或清空 flvPlayer
+        final FlvPlayer player = flvPlayer;
 
         public StreamPlayThread(String streamUrl){
             this.streamUrl = streamUrl;
@@ -966,7 +968,7 @@ public class LiveRoomView  extends LinearLayout {
         public void run() {
             try{
                 long starttime = System.currentTimeMillis();
-                int playStat = flvPlayer.play(streamUrl);
+                int playStat = player.play(streamUrl);
                 GBLog.i(TXT_TAG, "play stat:"+playStat+" ,timetake:"+(System.currentTimeMillis()-starttime));
                 if(playStat == 0){
                     uiHandler.sendEmptyMessage(257);
