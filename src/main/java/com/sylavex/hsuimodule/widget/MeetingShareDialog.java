@@ -49,6 +49,10 @@ public class MeetingShareDialog extends Dialog implements View.OnClickListener {
         this.liveListData=liveListData;
         this.link=link;
     }
+    public MeetingShareDialog(Context context,Type type,Meeting meeting,String link) {
+        this(context,type,(LiveListData)null,link);
+        this.meeting=meeting;
+    }
     private void initScreenSize() {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
