@@ -165,9 +165,9 @@ public class VideoFormat {
         } else if (format == 28) {
             return MPCEX_FORMAT_480_320;
         } else if (format == 29) {
-            return MPCEX_FORMAT_EXTENDED_RES;
-        } else if (format == 29) {
             return HD_1920_1080;
+        } else if (format == 29) {
+            return MPCEX_FORMAT_EXTENDED_RES;
         } else {
             return null;
         }
